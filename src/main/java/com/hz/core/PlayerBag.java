@@ -909,7 +909,7 @@ public class PlayerBag {
         } else if (quantity < 0) {
             code = -5;
         } else {
-            item.quantity = item.quantity - quantity;
+            item.quantity = (short) (item.quantity - quantity);
             if (item.quantity <= 0) {
                 store[pos] = null;
             }

@@ -1,0 +1,5 @@
+package com.belteria.common;
+
+public interface CameraListener {
+	void onPhotoBack(byte[] p0);
+}

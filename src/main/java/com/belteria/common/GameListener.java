@@ -1,0 +1,6 @@
+package com.belteria.common;
+
+public interface GameListener {
+	boolean isHasUI();
+	void setAndroidBackListener();
+}

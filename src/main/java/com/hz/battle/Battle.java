@@ -1,0 +1,7 @@
+package com.hz.battle;
+
+import com.hz.actor.Player;
+
+public class Battle {
+	public Player[] playerList;
+}

@@ -1,0 +1,5 @@
+package com.hz.core;
+
+public class Advertisement {
+	public static void doAdvertisementSendData(byte p0) {}
+}

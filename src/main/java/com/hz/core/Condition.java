@@ -1,0 +1,7 @@
+package com.hz.core;
+
+public class Condition {
+	public byte[] data;
+	public byte not;
+	public int getType() { return 0; }
+}

@@ -1,0 +1,5 @@
+package com.hz.core;
+
+public class OnLineReWard {
+	public Item item;
+}

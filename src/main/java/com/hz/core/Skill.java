@@ -1,0 +1,5 @@
+package com.hz.core;
+
+public class Skill {
+	public int id;
+}

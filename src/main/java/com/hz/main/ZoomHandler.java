@@ -1,0 +1,6 @@
+package com.hz.main;
+
+public class ZoomHandler {
+	public static int SOURCE_HEIGHT;
+	public static int SOURCE_WIDTH;
+}

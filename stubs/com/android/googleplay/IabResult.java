@@ -1,0 +1,6 @@
+package com.android.googleplay;
+
+public class IabResult {
+	public boolean isFailure() { return false; }
+	public boolean isSuccess() { return false; }
+}

@@ -1,0 +1,5 @@
+package com.android.googleplay;
+
+public class Inventory {
+
+}

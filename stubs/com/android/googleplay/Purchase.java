@@ -1,0 +1,6 @@
+package com.android.googleplay;
+
+public class Purchase {
+	public String getDeveloperPayload() { return null; }
+	public String getSku() { return null; }
+}

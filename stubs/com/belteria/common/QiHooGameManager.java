@@ -1,0 +1,7 @@
+package com.belteria.common;
+
+import android.app.Activity;
+
+public class QiHooGameManager {
+	public static void check360(Activity p0) {}
+}

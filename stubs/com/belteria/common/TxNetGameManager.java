@@ -1,0 +1,5 @@
+package com.belteria.common;
+
+public class TxNetGameManager {
+
+}
