@@ -475,6 +475,7 @@ public class PipActivity extends Activity implements Toolkit,
 				if (!result.isSuccess()) {
 					// Oh noes, there was a problem.
 					Log.e(TAG, "Problem setting up In-app Billing: " + result);
+					return;
 				}
 				iap_is_ok = true;
 				Log.d(TAG, "Setup successful.");

@@ -1,5 +1,9 @@
 package com.belteria.common;
 
+/**
+ * Gets the camera's photo (Tool.cameraLister).
+ */
 public interface CameraListener {
-	void onPhotoBack(byte[] p0);
+	/** photo: JPEG bytes, or null when the camera gave none. */
+	void onPhotoBack(byte[] photo);
 }

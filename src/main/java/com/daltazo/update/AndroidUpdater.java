@@ -25,9 +25,9 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Checks a fixed server for a newer build, downloads it into the app cache, verifies it, then
- * hands it to the system installer. The static flags allow only one check and one download at a
- * time per process.
+ * Checks the update server (BASE, or the pvtk.update.base system property) for a newer build,
+ * downloads it into the app cache, verifies it, then hands it to the system installer. The static
+ * flags allow only one check and one download at a time per process.
  */
 public final class AndroidUpdater {
     private static final String BASE = "http://203.0.113.11:48191";
@@ -187,7 +187,8 @@ public final class AndroidUpdater {
     }
 
     private static HttpURLConnection connect(String path) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection)
+            new URL(System.getProperty("pvtk.update.base", BASE) + path).openConnection();
         connection.setConnectTimeout(5_000);
         connection.setReadTimeout(15_000);
         // Redirects are not followed, so only a direct 200 from the configured host is accepted.

@@ -1,7 +1,15 @@
 package com.hz.core;
 
+/**
+ * A mission condition. type 2 is a kill count; its data is an unsigned short NPC id, the NPC's
+ * name (UTF), the needed count byte and the current count byte. not != 0 negates it.
+ */
 public class Condition {
-	public byte[] data;
+	public byte type;
 	public byte not;
-	public int getType() { return 0; }
+	public byte[] data;
+
+	public int getType() {
+		return type;
+	}
 }

@@ -1817,6 +1817,7 @@ public class PlayerBag {
                                     }
                                     if (index == itemList.size() - 1) {
                                         itemList.addElement(item);
+                                        break;
                                     }
                                 }
                             }

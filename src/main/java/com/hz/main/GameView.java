@@ -1,6 +1,7 @@
 package com.hz.main;
 
+/** The largest area the game's windows may use (the game buffer's size). */
 public class GameView {
-	public static int uiMaxHeight;
 	public static int uiMaxWidth;
+	public static int uiMaxHeight;
 }

@@ -417,9 +417,9 @@ public final class MerchantSearch
         int refreshY = srcCounter.getYY() - frame.getYY() + ((srcCounter.getH() - refreshH) / 2);
 
         int newCounterW = 67;
-        // The counter is shrunk to 67 px and moved left of the area the refresh button now uses.
+        // The counter is shrunk to 67 px and ends where the refresh button starts, x + (w - refreshW).
         // If the counter is 82 px wide, refresh takes all of it and the counter moves to x - 67.
-        int newCounterX = srcCounter.getX() - (srcCounter.getW() - refreshW) - newCounterW;
+        int newCounterX = srcCounter.getX() + (srcCounter.getW() - refreshW) - newCounterW;
         srcCounter.setBounds(newCounterX, srcCounter.getY(), newCounterW, srcCounter.getH());
 
         setPageCaption(srcCounter, "Sau", 2, 36);

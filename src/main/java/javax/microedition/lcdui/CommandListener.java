@@ -1,5 +1,5 @@
 package javax.microedition.lcdui;
 
 public interface CommandListener {
-	void commandAction(Command p0, Displayable p1);
+	void commandAction(Command c, Displayable d);
 }

@@ -1,8 +1,42 @@
 package javax.microedition.lcdui;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belteria.app.PipActivity;
+
 import javax.microedition.midlet.MIDlet;
 
+/** The one display: it shows a Displayable through PipActivity.setCurrentDisplay on the main thread. */
 public class Display {
-	public static Display getDisplay(MIDlet p0) { return null; }
-	public void setCurrent(Displayable p0) {}
+	private static final Display DISPLAY = new Display();
+
+	private Display() {
+	}
+
+	public static Display getDisplay(MIDlet midlet) {
+		return DISPLAY;
+	}
+
+	public Displayable getCurrent() {
+		PipActivity activity = (PipActivity) MIDlet.DEFAULT_ACTIVITY;
+		return activity == null ? null : activity.curDisplay;
+	}
+
+	public void setCurrent(final Displayable d) {
+		final PipActivity activity = (PipActivity) MIDlet.DEFAULT_ACTIVITY;
+		MIDlet.DEFAULT_TOOLKIT.invokeAndWait(new Runnable() {
+			public void run() {
+				if (d instanceof Alert && !(activity.curDisplay instanceof Alert)) {
+					((Alert) d).next = activity.curDisplay;
+				}
+				// A view still held by an earlier activity's window leaves it first.
+				View view = d.getView();
+				if (view.getParent() instanceof ViewGroup) {
+					((ViewGroup) view.getParent()).removeView(view);
+				}
+				activity.setCurrentDisplay(d);
+			}
+		});
+	}
 }

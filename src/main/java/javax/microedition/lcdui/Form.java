@@ -1,10 +1,37 @@
 package javax.microedition.lcdui;
 
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
 import java.util.Vector;
 
 public class Form extends Displayable {
-	public int append(Item p0) { return 0; }
-	public CommandListener getCommandListener() { return null; }
-	public Vector getCommands() { return null; }
-	public Form(String title) {}
+	private final Vector items = new Vector();
+
+	public Form(String title) {
+		this.title = title;
+	}
+
+	public int append(Item item) {
+		items.addElement(item);
+		return items.size() - 1;
+	}
+
+	public int size() {
+		return items.size();
+	}
+
+	public Item get(int index) {
+		return (Item) items.elementAt(index);
+	}
+
+	protected View createView(Context context) {
+		LinearLayout layout = titledLayout(context);
+		for (int i = 0; i < items.size(); i++) {
+			get(i).addViews(context, layout);
+		}
+		addCommandButtons(context, layout);
+		return layout;
+	}
 }

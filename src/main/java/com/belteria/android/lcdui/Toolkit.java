@@ -2,10 +2,15 @@ package com.belteria.android.lcdui;
 
 import android.view.View;
 
+/** What the J2ME layer asks of the hosting activity (PipActivity implements it). */
 public interface Toolkit {
-	int getResourceId(String p0);
+	int getResourceId(String name);
+
 	int getScreenHeight();
+
 	int getScreenWidth();
-	View inflate(int p0);
-	void invokeAndWait(Runnable p0);
+
+	View inflate(int id);
+
+	void invokeAndWait(Runnable runnable);
 }

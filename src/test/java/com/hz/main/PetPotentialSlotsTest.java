@@ -1,0 +1,30 @@
+package com.hz.main;
+
+import static org.junit.Assert.assertEquals;
+
+import com.hz.actor.MyPet;
+import com.hz.core.Skill;
+import java.util.Vector;
+import org.junit.Test;
+
+public class PetPotentialSlotsTest {
+	static Skill s(int id) {
+		Skill s = new Skill();
+		s.id = id;
+		return s;
+	}
+
+	@Test
+	public void replacedSkillsKeepTheirSlots() {
+		MyPet pet = new MyPet();
+		for (int id : new int[] {1, 2, 3, 2})
+			pet.skillList.addElement(s(id));
+		Vector old = new Vector(), added = new Vector();
+		for (int id : new int[] {2, 2, 9}) old.addElement(s(id));
+		for (int id : new int[] {7, 8, 5}) added.addElement(s(id));
+		PetPotentialSlots.apply(pet, old, added);
+		StringBuilder ids = new StringBuilder();
+		for (Object o : pet.skillList) ids.append(((Skill) o).id);
+		assertEquals("1738", ids.toString());
+	}
+}
