@@ -28,15 +28,21 @@ public class ShopItem extends Item {
 	public static final int MSG_ITEMSHOP_SELL = 12010;
 
 	/**
-	 * Sells quantity of the bag item to the shop through the game server. Request
-	 * (MSG_ITEMSHOP_SELL): short slotPos, int item id, short quantity. Reply: byte result; below 0
-	 * a String the player is shown; otherwise int money the sale gives, added to money3, and the
-	 * sold quantity leaves the slot.
+	 * Sells quantity of the bag item to the shop through the game server (MSG_ITEMSHOP_SELL).
 	 */
 	public static boolean doItemshopSellMsg(Player player, Item item, int quantity) {
 		if (player == null || item == null)
 			return false;
-		Message msg = new Message(MSG_ITEMSHOP_SELL);
+		return sell(MSG_ITEMSHOP_SELL, player, item, quantity);
+	}
+
+	/**
+	 * A sale through the game server. Request (type): short slotPos, int item id, short quantity.
+	 * Reply: byte result; below 0 a String the player is shown; otherwise int money the sale
+	 * gives, added to money3, and the sold quantity leaves the slot.
+	 */
+	public static boolean sell(int type, Player player, Item item, int quantity) {
+		Message msg = new Message(type);
 		msg.putShort(item.slotPos);
 		msg.putInt(item.id);
 		msg.putShort((short) quantity);

@@ -4,9 +4,8 @@ import com.hz.actor.Model;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.core.Item;
+import com.hz.core.ShopItem;
 import com.hz.map.GameMap;
-import com.hz.net.Message;
-import com.hz.ui.UIHandler;
 
 /** The world the client shows: the own player, the current map and its NPCs. */
 public class GameWorld {
@@ -61,24 +60,10 @@ public class GameWorld {
 	}
 
 	/**
-	 * Sells quantity of the bag item through the game server (MSG_VIP_SELL). On success the count
-	 * leaves the bag and the money is added to money3; a refusal shows the server's text.
+	 * Sells quantity of the bag item through the game server (MSG_VIP_SELL), as ShopItem.sell
+	 * does.
 	 */
 	public static boolean doVIPSellEquipAction(Player player, Item item, short quantity) {
-		Message msg = new Message(MSG_VIP_SELL);
-		msg.putShort(item.slotPos);
-		msg.putInt(item.id);
-		msg.putShort(quantity);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return false;
-		}
-		msg = MsgHandler.getReceiveMsg();
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return false;
-		}
-		player.money3 += msg.getInt();
-		player.bag.removeBagItemByPos(item.slotPos, quantity);
-		return true;
+		return ShopItem.sell(MSG_VIP_SELL, player, item, quantity);
 	}
 }

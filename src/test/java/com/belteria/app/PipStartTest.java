@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.belteria.common.Tool;
 import com.hz.gui.GContainer;
 import com.hz.main.GameCanvas;
@@ -205,6 +207,12 @@ public class PipStartTest {
 		assertEquals(cmn.phongvan.truyenky.R.layout.splash, a.getResourceId("layout.splash"));
 		assertEquals(cmn.phongvan.truyenky.R.id.splash_text, a.getResourceId("id.splash_text"));
 		assertThrows(RuntimeException.class, () -> a.getResourceId("layout.none"));
+		DisplayMetrics dm = a.getResources().getDisplayMetrics();
+		assertEquals(dm.heightPixels + "x" + dm.widthPixels, a.getResolution()); // density 1
+		assertEquals("0.0.0.0", a.getClientIP());
+		TextView label = new TextView(a);
+		a.setDefualTypeface(label);
+		assertEquals(15 * dm.scaledDensity, label.getTextSize(), 0.01f);
 
 		Thread main = Thread.currentThread();
 		Thread[] ranOn = new Thread[1];

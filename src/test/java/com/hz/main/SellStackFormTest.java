@@ -68,6 +68,13 @@ public class SellStackFormTest {
 		m = request(server, 1);
 		assertEquals(30 + 77, m.getShort() + m.getInt());
 		assertEquals(8, m.getShort());
+		Item one = new Item(); // a single item sells without a form
+		one.id = 78;
+		p.bag.setItem(one, (short) 31);
+		server.reply(ShopItem.MSG_ITEMSHOP_SELL, (byte) 0, 5);
+		assertTrue(SellStackForm.chooseAndSell(p, one, 0));
+		assertNull(GameForm.currentForm);
+		assertNull(p.bag.getItem(31));
 	}
 
 	@Test
