@@ -42,20 +42,31 @@ public class ShopItem extends Item {
 	 * gives, added to money3, and the sold quantity leaves the slot.
 	 */
 	public static boolean sell(int type, Player player, Item item, int quantity) {
-		Message msg = new Message(type);
-		msg.putShort(item.slotPos);
-		msg.putInt(item.id);
-		msg.putShort((short) quantity);
-		if (!MsgHandler.waitForRequest(msg))
+		Message msg = trade(type, item.slotPos, item.id, quantity);
+		if (msg == null)
 			return false;
-		msg = MsgHandler.getReceiveMsg();
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return false;
-		}
 		player.money3 += msg.getInt();
 		player.bag.removeBagItemByPos(item.slotPos, quantity);
 		return true;
+	}
+
+	/**
+	 * Sends type (short, int item id, short quantity) and returns the reply past its result byte;
+	 * null when the server can't be reached, or refuses (its text is then shown).
+	 */
+	private static Message trade(int type, short first, int id, int quantity) {
+		Message msg = new Message(type);
+		msg.putShort(first);
+		msg.putInt(id);
+		msg.putShort((short) quantity);
+		if (!MsgHandler.waitForRequest(msg))
+			return null;
+		msg = MsgHandler.getReceiveMsg();
+		if (msg.getByte() < 0) {
+			UIHandler.alertMessage(msg.getString());
+			return null;
+		}
+		return msg;
 	}
 
 	/** Price of one, as the shop list gives it. */
@@ -175,17 +186,9 @@ public class ShopItem extends Item {
 		Player p = GameWorld.myPlayer;
 		if (p == null)
 			return false;
-		Message msg = new Message(MSG_SHOP_BUY);
-		msg.putShort(GameWorld.shopID);
-		msg.putInt(row.id);
-		msg.putShort((short) quantity);
-		if (!MsgHandler.waitForRequest(msg))
+		Message msg = trade(MSG_SHOP_BUY, GameWorld.shopID, row.id, quantity);
+		if (msg == null)
 			return false;
-		msg = MsgHandler.getReceiveMsg();
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
-			return false;
-		}
 		Model.setPlayerMoney(msg.getInt(), msg.getInt(), msg.getInt(), null);
 		for (int i = msg.getByte(); i > 0; i--) {
 			int index = msg.getByte();

@@ -11,6 +11,7 @@ import com.hz.actor.Player;
 import com.hz.gui.*;
 import com.hz.main.GameForm;
 import com.hz.main.GameWorld;
+import com.hz.main.SafeLockTest;
 import com.hz.net.Message;
 import com.hz.ui.CanvasLog;
 import com.hz.ui.UIHandler;
@@ -21,47 +22,26 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J11-J15: the windows the game modules open or decorate, with the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleWindowsTest {
-	static final PrintStream OUT = System.out, ERR = System.err;
 	GameServerStub server;
-	String host, port;
 	Player p = new Player();
 
 	@Before
-	public void setUp() throws IOException {
-		host = System.getProperty("game.server.host");
-		port = System.getProperty("game.server.port");
-		server = new GameServerStub(0);
-		server.useAsGameServer();
+	public void setUp() throws Exception {
+		server = SafeLockTest.setUpForms();
 		GameWorld.myPlayer = p;
 	}
 
 	@After
-	public void tearDown() throws IOException {
-		server.close();
-		UIHandler.closeAll();
+	public void tearDown() throws Exception {
+		SafeLockTest.tearDownForms(server);
 		GameWorld.myPlayer = null;
 		GameWorld.shopID = 0;
 		CostReward.isCostRewardOPen = false;
-		GameForm.currentForm = null;
-		MIDlet.DEFAULT_ACTIVITY = null;
-		MIDlet.DEFAULT_TOOLKIT = null;
-		System.setOut(OUT);
-		System.setErr(ERR);
-		restore("game.server.host", host);
-		restore("game.server.port", port);
-	}
-
-	static void restore(String k, String v) {
-		if (v == null)
-			System.clearProperty(k);
-		else
-			System.setProperty(k, v);
 	}
 
 	/** An item as Item.fromBytesAtts2 reads it. */
@@ -273,9 +253,7 @@ public class ModuleWindowsTest {
 
 	@Test
 	public void j15ShopSearch() throws Exception {
-		PipActivity a = Robolectric.buildActivity(PipActivity.class).create().get();
-		MIDlet.DEFAULT_ACTIVITY = a;
-		MIDlet.DEFAULT_TOOLKIT = a;
+		PipActivity a = (PipActivity) MIDlet.DEFAULT_ACTIVITY;
 		shop("Kiếm Sắt", 13, 1, 1, "Đao Lửa", 15, 1, 1, "Súng Gỗ", 19, 1, 1);
 		ShopItem.openItemShop((short) 9104);
 		UIHandler ui = UIHandler.getTopUI();

@@ -31,7 +31,7 @@ public class SafeLockTest {
 	GameServerStub server;
 
 	/** An activity to show forms on (as createMIDlet hands it to the MIDlet) and the server stand-in. */
-	static GameServerStub setUpForms() throws Exception {
+	public static GameServerStub setUpForms() throws Exception {
 		host = System.getProperty("game.server.host");
 		port = System.getProperty("game.server.port");
 		PipActivity a = Robolectric.buildActivity(PipActivity.class).create().get();
@@ -42,7 +42,7 @@ public class SafeLockTest {
 		return s;
 	}
 
-	static void tearDownForms(GameServerStub s) throws Exception {
+	public static void tearDownForms(GameServerStub s) throws Exception {
 		s.close();
 		UIHandler.closeAll();
 		GameForm.currentForm = null;
