@@ -52,6 +52,7 @@ public class UIHandler {
 	private final GContainer frame;
 	private UIObject uiObject;
 	private UIListener listener;
+	/** Status bits of the window; none of this client's windows sets one. */
 	private int statusFlags;
 	private GWidget actionWidget;
 	/** For a choice menu: the window it was opened from and each label's action value. */
@@ -189,14 +190,6 @@ public class UIHandler {
 
 	public void setListener(UIListener listener) {
 		this.listener = listener;
-	}
-
-	public void setStatusFlag(int flag, boolean on) {
-		if (on) {
-			statusFlags |= flag;
-		} else {
-			statusFlags &= ~flag;
-		}
 	}
 
 	public boolean isStatusFlag(int flag) {

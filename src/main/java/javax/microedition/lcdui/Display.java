@@ -18,11 +18,6 @@ public class Display {
 		return DISPLAY;
 	}
 
-	public Displayable getCurrent() {
-		PipActivity activity = (PipActivity) MIDlet.DEFAULT_ACTIVITY;
-		return activity == null ? null : activity.curDisplay;
-	}
-
 	public void setCurrent(final Displayable d) {
 		final PipActivity activity = (PipActivity) MIDlet.DEFAULT_ACTIVITY;
 		MIDlet.DEFAULT_TOOLKIT.invokeAndWait(new Runnable() {

@@ -39,11 +39,6 @@ public class Font {
 		return fm.descent - fm.ascent;
 	}
 
-	/** Distance from the top of a line to its baseline. */
-	public int getBaselinePosition() {
-		return -paint.getFontMetricsInt().ascent;
-	}
-
 	public int stringWidth(String s) {
 		return (int) Math.ceil(paint.measureText(s));
 	}

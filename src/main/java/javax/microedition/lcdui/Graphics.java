@@ -1,6 +1,5 @@
 package javax.microedition.lcdui;
 
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -151,11 +150,6 @@ public class Graphics {
 			dy = -fm.ascent;
 		}
 		canvas.drawText(s, x + dx, y + dy, p);
-	}
-
-	public void drawImage(Image img, int x, int y, int anchor) {
-		Bitmap b = img.getBitmap();
-		canvas.drawBitmap(b, anchorX(x, b.getWidth(), anchor), anchorY(y, b.getHeight(), anchor), null);
 	}
 
 	/**
