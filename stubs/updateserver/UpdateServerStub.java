@@ -1,4 +1,4 @@
-// Stand-in for the PVTK update server (which cannot be had here): a plain HTTP server on 127.0.0.1
+// Stand-in for the update server (which cannot be had here): a plain HTTP server on 127.0.0.1
 // that serves the update metadata computed from a given APK file and that file itself.
 package updateserver;
 

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Checks the update server (BASE, or the pvtk.update.base system property) for a newer build,
+ * Checks the update server (BASE, or the update.base system property) for a newer build,
  * downloads it into the app cache, verifies it, then hands it to the system installer. The static
  * flags allow only one check and one download at a time per process.
  */
@@ -188,7 +188,7 @@ public final class AndroidUpdater {
 
     private static HttpURLConnection connect(String path) throws IOException {
         HttpURLConnection connection = (HttpURLConnection)
-            new URL(System.getProperty("pvtk.update.base", BASE) + path).openConnection();
+            new URL(System.getProperty("update.base", BASE) + path).openConnection();
         connection.setConnectTimeout(5_000);
         connection.setReadTimeout(15_000);
         // Redirects are not followed, so only a direct 200 from the configured host is accepted.

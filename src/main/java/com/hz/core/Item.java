@@ -86,8 +86,11 @@ public class Item implements Cloneable {
 
 	/**
 	 * Reads an item as the server sends it: int id, byte type, byte grade, byte reqLv, String
-	 * name, short stackNum, short durability, short durMax, int status. The quantity is not part
-	 * of it; callers read it after.
+	 * name, int bagIcon, short stackNum, short durability, short durMax, int status, int
+	 * vipLevelReq, byte useType, int endTime (seconds since 1970, 0: never), int power1, int
+	 * powerValue1, int power2, int powerValue2, int attachPower, int attachDone, then byte count
+	 * and count attributes (byte index, int value). The quantity is not part of it; callers read
+	 * it after.
 	 */
 	public static void fromBytesAtts2(Item item, Message msg) {
 		item.id = msg.getInt();
@@ -95,10 +98,24 @@ public class Item implements Cloneable {
 		item.grade = msg.getByte();
 		item.reqLv = msg.getByte();
 		item.name = msg.getString();
+		item.bagIcon = msg.getInt();
 		item.stackNum = msg.getShort();
 		item.durability = msg.getShort();
 		item.durMax = msg.getShort();
 		item.status = msg.getInt();
+		item.vipLevelReq = msg.getInt();
+		item.useType = msg.getByte();
+		item.endTime = msg.getInt() * 1000L;
+		item.power1 = msg.getInt();
+		item.powerValue1 = msg.getInt();
+		item.power2 = msg.getInt();
+		item.powerValue2 = msg.getInt();
+		item.attachPower = msg.getInt();
+		item.attachDone = msg.getInt();
+		for (int i = msg.getByte(); i > 0; i--) {
+			int index = msg.getByte();
+			item.atts[index] = msg.getInt();
+		}
 	}
 
 	/**

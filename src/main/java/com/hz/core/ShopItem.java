@@ -39,7 +39,7 @@ public class ShopItem extends Item {
 	/**
 	 * A sale through the game server. Request (type): short slotPos, int item id, short quantity.
 	 * Reply: byte result; below 0 a String the player is shown; otherwise int money the sale
-	 * gives, added to money3, and the sold quantity leaves the slot.
+	 * gives, added to money3, and the sold quantity leaves the slot (an open bag window shows it).
 	 */
 	public static boolean sell(int type, Player player, Item item, int quantity) {
 		Message msg = trade(type, item.slotPos, item.id, quantity);
@@ -47,6 +47,7 @@ public class ShopItem extends Item {
 			return false;
 		player.money3 += msg.getInt();
 		player.bag.removeBagItemByPos(item.slotPos, quantity);
+		UIHandler.updateBagUI();
 		return true;
 	}
 
@@ -126,14 +127,18 @@ public class ShopItem extends Item {
 		GWindow list = (GWindow) shopWidget(frame, new GWindow(), 4212, 4, 52, 232, SHOP_ROWS * 30);
 		for (int i = 0; i < SHOP_ROWS; i++) {
 			GContainer row = (GContainer) shopWidget(list, new GContainer(), 0, 0, i * 30, 232, 28);
+			row.setFocusColorTable(new int[] { 0, 0xFFDC8A, 0x514334 });
 			shopWidget(row, new GIcon(), 4219, 2, 2, 24, 24);
 			shopLabel(row, "", 4218, 30, 4, 120, 20);
 			shopLabel(row, "", 4224, 152, 4, 30, 20);
 			shopLabel(row, "", 4217, 184, 4, 46, 20);
 		}
-		shopLabel((GContainer) shopWidget(frame, new GContainer(), 902, 4, 238, 82, 24), "<", 0, 0, 0, 82, 24);
-		shopLabel(frame, "", 904, 90, 238, 40, 24);
-		shopLabel((GContainer) shopWidget(frame, new GContainer(), 903, 136, 238, 100, 24), ">", 0, 0, 0, 100, 24);
+		// The pet shop's MerchantSearch.installEggRefresh captions 902 at its x 34..82, so 902 starts
+		// 30 px left of the frame and shows only that part; it widens 904 19 px to the left and
+		// turns 903 into "Làm mới" with a 67 px "Sau" before it.
+		shopLabel((GContainer) shopWidget(frame, new GContainer(), 902, -30, 238, 82, 24), "<", 0, 34, 0, 48, 24);
+		shopLabel(frame, "", 904, 73, 238, 60, 24);
+		shopLabel((GContainer) shopWidget(frame, new GContainer(), 903, 154, 238, 82, 24), ">", 0, 0, 0, 82, 24);
 
 		UIHandler ui = new UIHandler(UIHandler.TYPE_SHOP, frame);
 		UIObject uio = new UIObject(rows);

@@ -88,13 +88,21 @@ public class GameCanvas extends Canvas implements GameListener {
 	private void loop() {
 		Thread me = Thread.currentThread();
 		while (gameThread == me) {
-			dispatchInput();
-			MjScene.observeProximityMovement();
-			repaint();
+			pass();
 			try {
 				Thread.sleep(FRAME_MILLIS);
 			} catch (InterruptedException e) {
 			}
+		}
+	}
+
+	/** One pass of the game loop: the queued input, the MJ map follow and a new frame. */
+	public static void pass() {
+		dispatchInput();
+		MjScene.observeProximityMovement();
+		GameCanvas c = instance;
+		if (c != null) {
+			c.repaint();
 		}
 	}
 

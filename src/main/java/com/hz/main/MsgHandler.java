@@ -2,6 +2,7 @@ package com.hz.main;
 
 import com.hz.core.Item;
 import com.hz.net.Message;
+import com.hz.ui.UIHandler;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -99,7 +100,7 @@ public class MsgHandler {
 
 	/**
 	 * Reads a count and that many items (the item fields, then a short quantity), adds them to the
-	 * player's bag and returns their names and counts, one a line.
+	 * player's bag, refreshes an open bag window and returns their names and counts, one a line.
 	 */
 	public static String processAddItemMsg(Message msg, int type) {
 		StringBuffer sb = new StringBuffer();
@@ -114,6 +115,7 @@ public class MsgHandler {
 				sb.append('\n');
 			sb.append(item.name).append(" x").append(quantity);
 		}
+		UIHandler.updateBagUI();
 		return sb.toString();
 	}
 }

@@ -66,11 +66,15 @@ public class UIHandler {
 
 	// ------------------------------------------------------------ the open list
 
-	/** Puts this window on top of the open list. */
+	/** Puts this window on top of the open list, but below the alerts there until they close. */
 	public void open() {
 		synchronized (openList) {
 			openList.removeElement(this);
-			openList.addElement(this);
+			int at = openList.size();
+			while (type != TYPE_ALERT && at > 0 && ((UIHandler) openList.elementAt(at - 1)).type == TYPE_ALERT) {
+				at--;
+			}
+			openList.insertElementAt(this, at);
 		}
 	}
 
@@ -314,7 +318,7 @@ public class UIHandler {
 
 	/**
 	 * Asks OK or cancel and waits for the answer: the event type that closed it, 10 for OK. On the
-	 * game thread the queued input keeps being dispatched while it waits.
+	 * game thread the game loop's passes go on while it waits, so input and frames keep coming.
 	 */
 	public static int waitForTwiceSureUI(String title, String text, int style) {
 		final int[] answer = { 0 };
@@ -343,7 +347,7 @@ public class UIHandler {
 		synchronized (answer) {
 			while (answer[0] == 0) {
 				if (gameThread) {
-					GameCanvas.dispatchInput();
+					GameCanvas.pass();
 				}
 				try {
 					answer.wait(gameThread ? 20 : 0);
@@ -423,23 +427,41 @@ public class UIHandler {
 	}
 
 	/**
-	 * A window of a title line, a second text line and a list of claim rows (frame children 0, 1
-	 * and 2); back closes it, and a touched claim control reaches claims with its row index in
-	 * place of the event type.
+	 * A window of a title line, a second text line, a list of claim rows (frame children 0, 1
+	 * and 2) shown a page at a time that fits the game screen, and page controls like the shop's
+	 * (previous 902, page label 904, next 903); back closes it, and a touched claim control
+	 * reaches claims with its row index in place of the event type.
 	 */
 	private static UIHandler openClaimWindow(int type, int rows, Object object, final UIListener claims) {
-		GContainer frame = moduleFrame(236, 62 + rows * 40);
+		int per = Math.max(1, Math.min(rows, (screenHeight() - 90) / 40));
+		GContainer frame = moduleFrame(236, 90 + per * 40);
 		moduleLabel(frame, "", 0, 4, 4, 228, 24);
 		moduleLabel(frame, "", 0, 4, 28, 228, 24);
 		GContainer list = new GContainer();
-		list.setBounds(4, 56, 228, rows * 40);
+		list.setBounds(4, 56, 228, per * 40);
 		frame.add(list);
+		int y = 60 + per * 40;
+		GLabel prev = button("<", 902), next = button(">", 903);
+		prev.setBounds(4, y, 60, 24);
+		next.setBounds(172, y, 60, 24);
+		frame.add(prev);
+		moduleLabel(frame, "", 904, 100, y, 36, 24);
+		frame.add(next);
 		UIHandler ui = new UIHandler(type, frame);
-		ui.setUIObject(new UIObject(object));
+		UIObject uio = new UIObject(object);
+		uio.setPageDisplayNum(per);
+		ui.setUIObject(uio);
 		ui.setListener(new UIListener() {
 			public void processLayerAction(UIHandler h, int eventType) {
 				if (eventType == EVENT_BACK) {
 					h.close();
+				} else if (eventType == 902 || eventType == 903) {
+					h.getUIObject().pageIndex += eventType == 902 ? -1 : 1;
+					if (h.getType() == TYPE_CHARGE_ACTIVITY) {
+						updateDatatoChargeActivityUI(h);
+					} else {
+						updateDataToCostReward(h);
+					}
 				} else if (eventType >= EVENT_CLAIM) {
 					claims.processLayerAction(h, eventType - EVENT_CLAIM);
 				}
@@ -461,7 +483,7 @@ public class UIHandler {
 		while (list.getChildNum() <= i) {
 			int r = list.getChildNum();
 			GContainer row = new GContainer();
-			row.setBounds(0, r * 40, list.getW(), 38);
+			row.setBounds(0, 0, list.getW(), 38);
 			list.add(row);
 			moduleLabel(row, "", 0, 0, 2, 64, 34);
 			GIcon icon = new GIcon();
@@ -473,18 +495,25 @@ public class UIHandler {
 			row.add(claim);
 		}
 		GContainer row = (GContainer) list.getJavaChild(i);
-		row.setShow(true);
 		((GLabel) row.getJavaChild(0)).setText(need);
 		updateItemToGIcon(item, (GIcon) row.getJavaChild(1), false);
 		((GLabel) row.getJavaChild(2)).setText(reward);
 		((GLabel) row.getJavaChild(3)).setText(status);
 	}
 
-	private static void hideClaimRows(UIHandler ui, int from) {
+	/** Shows the page of the n claim rows that UIObject.pageIndex names, and its number in 904. */
+	private static void showClaimPage(UIHandler ui, int n) {
+		UIObject o = ui.getUIObject();
+		int per = o.pageDisplayNum;
+		int pages = Math.max(1, (n + per - 1) / per);
+		o.pageIndex = Math.max(0, Math.min(o.pageIndex, pages - 1));
 		GContainer list = (GContainer) ui.getFrameContainer().getJavaChild(2);
-		for (int i = from; i < list.getChildNum(); i++) {
-			list.getJavaChild(i).setShow(false);
+		for (int i = 0; i < list.getChildNum(); i++) {
+			GWidget row = list.getJavaChild(i);
+			row.setBounds(0, i % per * 40, row.getW(), row.getH());
+			row.setShow(i < n && i / per == o.pageIndex);
 		}
+		((GLabel) ui.getGWidgetByEventType(904)).setText((o.pageIndex + 1) + "/" + pages);
 	}
 
 	/**
@@ -519,7 +548,7 @@ public class UIHandler {
 			setClaimRow(ui, i, "N\u1ea1p " + tier.demand, tier.item, tier.item.name + " x" + tier.item.quantity,
 					tier.getStatusText());
 		}
-		hideClaimRows(ui, n);
+		showClaimPage(ui, n);
 	}
 
 	/**
@@ -559,7 +588,7 @@ public class UIHandler {
 					item ? re.rewarItem.name + " x" + re.count : moneyName(-re.rewardtype) + " " + re.count,
 					re.status >= 0 && re.status < REWARD_STATUS.length ? REWARD_STATUS[re.status] : "");
 		}
-		hideClaimRows(ui, n);
+		showClaimPage(ui, n);
 	}
 
 	/**
@@ -608,6 +637,14 @@ public class UIHandler {
 		Bag3Patch.installItemTabs(ui);
 		Bag3Patch.updateBag3(ui, player);
 		return ui;
+	}
+
+	/** After the bag changed: the open bag window, if any, shows it again. */
+	public static void updateBagUI() {
+		UIHandler ui = getUIByType(TYPE_BAG);
+		if (ui != null) {
+			Bag3Patch.updateBag3(ui, (Player) ui.getUIObject().object);
+		}
 	}
 
 	/**

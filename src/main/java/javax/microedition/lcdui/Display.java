@@ -22,8 +22,10 @@ public class Display {
 		final PipActivity activity = (PipActivity) MIDlet.DEFAULT_ACTIVITY;
 		MIDlet.DEFAULT_TOOLKIT.invokeAndWait(new Runnable() {
 			public void run() {
-				if (d instanceof Alert && !(activity.curDisplay instanceof Alert)) {
-					((Alert) d).next = activity.curDisplay;
+				// An alert shown over an alert takes over the screen that one gives back.
+				if (d instanceof Alert) {
+					Displayable cur = activity.curDisplay;
+					((Alert) d).next = cur instanceof Alert ? ((Alert) cur).next : cur;
 				}
 				// A view still held by an earlier activity's window leaves it first.
 				View view = d.getView();

@@ -30,7 +30,7 @@ public class DeviceRun {
 		PrintStream console = System.out;
 		GameServerStub game = new GameServerStub(0);
 		UpdateServerStub update = new UpdateServerStub(0, 1, new File("target/res/resources.ap_"));
-		System.setProperty("pvtk.update.base", "http://127.0.0.1:" + update.getPort());
+		System.setProperty("update.base", "http://127.0.0.1:" + update.getPort());
 		PipActivity activity = Robolectric.buildActivity(PipActivity.class).create().start().resume().visible().get();
 		long end = System.currentTimeMillis() + 20000;
 		while (!(activity.curDisplay instanceof GameCanvas) && System.currentTimeMillis() < end)

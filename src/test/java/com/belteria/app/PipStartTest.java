@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -125,7 +126,9 @@ public class PipStartTest {
 		Alert alert = (Alert) a.curDisplay;
 		assertEquals("nhắc", alert.getTitle());
 		assertSame(alert.getView(), content());
-		click(alert, ((Command) alert.getCommands().elementAt(1)).getLabel());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, back); // a second alert over the first
+		assertNotSame(alert, a.curDisplay);
+		click(a.curDisplay, ((Command) alert.getCommands().elementAt(1)).getLabel());
 		assertFalse(a.isFinishing());
 		assertSame(game, a.curDisplay);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -157,6 +160,35 @@ public class PipStartTest {
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertSame(game, a.curDisplay);
 		until(() -> event[0] == UIHandler.EVENT_BACK);
+	}
+
+	/** J13, J15: a confirm asked on the game thread keeps the game's frames coming. */
+	@Test
+	public void confirmOnGameThreadIsDrawn() {
+		start();
+		ctl.visible();
+		GContainer frame = new GContainer();
+		frame.setBounds(0, 0, 240, 320);
+		frame.setEventType(5);
+		UIHandler h = new UIHandler(7, frame);
+		int[] answer = new int[1];
+		h.setListener(new UIListener() {
+			public void processLayerAction(UIHandler u, int e) {
+				if (e == 5)
+					answer[0] = UIHandler.waitForTwiceSureUI("t", "ok?", 3);
+			}
+
+			public void processLayerClose(UIHandler u) {
+			}
+		});
+		h.open();
+		View v = content();
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		until(() -> UIHandler.getTopUI().getType() == UIHandler.TYPE_TWICE_SURE);
+		shadowOf(v).clearWasInvalidated();
+		until(() -> shadowOf(v).wasInvalidated());
+		UIHandler.getTopUI().close();
+		until(() -> answer[0] == UIHandler.EVENT_BACK);
 	}
 
 	static void destroyBlockingExit(ActivityController<PipActivity> c) {

@@ -48,15 +48,15 @@ public class AndroidUpdaterTest {
 		apk = File.createTempFile("upd", ".apk");
 		Files.write(apk.toPath(), bytes(200_000, 1));
 		server = UpdateServerStub.start(0, 2, apk);
-		oldBase = System.setProperty("pvtk.update.base", "http://127.0.0.1:" + server.getPort());
+		oldBase = System.setProperty("update.base", "http://127.0.0.1:" + server.getPort());
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
 		apk.delete();
-		if (oldBase == null) System.clearProperty("pvtk.update.base");
-		else System.setProperty("pvtk.update.base", oldBase);
+		if (oldBase == null) System.clearProperty("update.base");
+		else System.setProperty("update.base", oldBase);
 	}
 
 	static Field field(String name) throws Exception {

@@ -9,8 +9,10 @@ import android.os.Looper;
 import com.belteria.app.PipActivity;
 import com.hz.actor.Player;
 import com.hz.gui.*;
+import com.hz.main.GameCanvas;
 import com.hz.main.GameForm;
 import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
 import com.hz.main.SafeLockTest;
 import com.hz.net.Message;
 import com.hz.ui.CanvasLog;
@@ -34,6 +36,8 @@ public class ModuleWindowsTest {
 	public void setUp() throws Exception {
 		server = SafeLockTest.setUpForms();
 		GameWorld.myPlayer = p;
+		GameCanvas.SCREEN_WIDTH = 240; // the portrait game screen
+		GameCanvas.SCREEN_HEIGHT = 320;
 	}
 
 	@After
@@ -44,16 +48,35 @@ public class ModuleWindowsTest {
 		CostReward.isCostRewardOPen = false;
 	}
 
-	/** An item as Item.fromBytesAtts2 reads it. */
+	/** An item as Item.fromBytesAtts2 reads it: grade 1, reqLv 1, stack 99, no powers. */
 	static byte[] item(int id, int type, String name) throws IOException {
+		return item(id, type, name, 0, 0, 0, 0);
+	}
+
+	/** The same with a use type, power1 and its value, and attribute 8 (attack type, 0: none). */
+	static byte[] item(int id, int type, String name, int useType, int power1, int value1, int atkType)
+			throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
 		o.writeInt(id);
 		o.writeByte(type);
 		o.writeShort(257); // grade 1, reqLv 1
 		o.writeUTF(name);
+		o.writeInt(0); // bagIcon
 		o.writeShort(99); // stackNum
 		o.writeLong(0); // durability, durMax, status
+		o.writeInt(0); // vipLevelReq
+		o.writeByte(useType);
+		o.writeInt(0); // endTime
+		o.writeInt(power1);
+		o.writeInt(value1);
+		o.writeLong(0); // power2, powerValue2
+		o.writeLong(0); // attachPower, attachDone
+		o.writeByte(atkType > 0 ? 1 : 0);
+		if (atkType > 0) {
+			o.writeByte(8);
+			o.writeInt(atkType);
+		}
 		return b.toByteArray();
 	}
 
@@ -110,9 +133,9 @@ public class ModuleWindowsTest {
 	}
 
 	@Test
-	public void j11BagThirdTab() {
+	public void j11BagThirdTab() throws IOException {
 		Bag3Patch.ensureCapacity(p.bag);
-		for (int s = 30; s <= 405; s = s == 89 ? 376 : s + 1) {
+		for (int s = 30; s <= 405; s = s == 88 ? 376 : s + 1) { // slot 89 stays free
 			Item it = new Item();
 			it.id = s;
 			p.bag.setItem(it, (short) s);
@@ -127,16 +150,42 @@ public class ModuleWindowsTest {
 		press(t3);
 		assertEquals(376, ((GIcon) grid.getJavaChild(0)).item.id);
 		assertEquals(405, ((GIcon) grid.getJavaChild(29)).item.id);
+		// the open window shows what the bag gets and sells without a touch on a tab
+		press(t2);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		b.write(1);
+		b.write(item(7, 25, "R\u01b0\u01a1ng"));
+		b.write(new byte[] { 0, 1 });
+		MsgHandler.processAddItemMsg(new Message(0, b.toByteArray()), PlayerBag.TYPE_BAG_POS);
+		assertEquals("R\u01b0\u01a1ng", ((GIcon) grid.getJavaChild(29)).item.name);
+		server.reply(ShopItem.MSG_ITEMSHOP_SELL, (byte) 0, 5);
+		ShopItem.doItemshopSellMsg(p, p.bag.getItem(89), 1);
+		assertNull(((GIcon) grid.getJavaChild(29)).item);
+		assertEquals("B\u1ea1c 5", text(ui.getGWidgetByEventType(UIHandler.EVENT_MONEY + 2)));
 	}
 
 	@Test
 	public void j12ChargeActivity() throws IOException {
-		server.reply(11120, (byte) 0, 300, 1000, (byte) 3, 100, item(501, 25, "A"), 1, (byte) 2, 200,
-				item(502, 25, "B"), 2, (byte) 1, 500, item(503, 25, "C"), 3, (byte) 0, "desc");
+		// seven tiers: a page of five fits the 320 px game screen, the next page holds two
+		byte[] got = { 2, 1, 0, 0, 0, 0, 1 };
+		Object[] v = new Object[5 + 4 * got.length];
+		v[0] = (byte) 0;
+		v[1] = 300;
+		v[2] = 1000;
+		v[3] = (byte) got.length;
+		for (int i = 0; i < got.length; i++) {
+			v[4 + 4 * i] = 100 * (i + 1);
+			v[5 + 4 * i] = item(501 + i, 25, "T" + i);
+			v[6 + 4 * i] = i + 1;
+			v[7 + 4 * i] = got[i];
+		}
+		v[v.length - 1] = "desc";
+		server.reply(11120, v);
 		ChargeActivity.doGetChargeActivityLists();
 		UIHandler ui = UIHandler.getTopUI();
+		assertTrue(ui.getFrameContainer().getYY() + ui.getFrameContainer().getH() <= 320);
 		assertEquals("\u0110\u00E3 nh\u1EADn|Nh\u1EADn|Ch\u01B0a nh\u1EADn", status(ui, 0) + "|" + status(ui, 1) + "|" + status(ui, 2));
-		server.reply(11121, (byte) 0, (byte) 1, item(502, 25, "B"), (short) 2);
+		server.reply(11121, (byte) 0, (byte) 1, item(502, 25, "T1"), (short) 2);
 		press(ui.getGWidgetByEventType(UIHandler.EVENT_CLAIM + 1));
 		Message m = last();
 		assertEquals(11121, m.getType());
@@ -145,8 +194,14 @@ public class ModuleWindowsTest {
 		assertEquals(2, Bag3Patch.getItemNumByID(p.bag, 502));
 		assertEquals("\u0110\u00E3 nh\u1EADn", status(ui, 1));
 		alerts();
+		GWidget claim7 = ui.getGWidgetByEventType(UIHandler.EVENT_CLAIM + 6);
+		assertFalse(claim7.getParent().isShow());
+		press(ui.getGWidgetByEventType(903));
+		assertEquals("2/2", text(ui.getGWidgetByEventType(904)));
+		assertTrue(claim7.getParent().isShow() && !ui.getGWidgetByEventType(UIHandler.EVENT_CLAIM).getParent().isShow());
 		server.reply(11121, (byte) -1, "H\u1EBFt h\u1EA1n");
-		((ChargeActivity) ui.getUIObject().object).doGetChargeActivityItem(ui, 503, (byte) 2);
+		press(claim7);
+		assertEquals(507, last().getInt());
 		assertEquals("H\u1EBFt h\u1EA1n", alerts());
 	}
 
@@ -285,15 +340,31 @@ public class ModuleWindowsTest {
 		ui = UIHandler.getTopUI();
 		assertEquals("A,C,", rows(ui));
 		assertFalse(ui.getGWidgetByEventType(4210).isShow() || ui.getGWidgetByEventType(4211).isShow());
-		assertEquals(136 + (100 - 82) - 67, ui.getGWidgetByEventType(903).getX()); // ends where "Làm mới" starts
+		// "Trước", the page, "Sau" and "Làm mới" side by side on the game screen
+		int end = 0;
+		for (int e : new int[] { 902, 904, 903, 29103 }) {
+			GWidget w = ui.getGWidgetByEventType(e);
+			if (e == 902 || e == 903)
+				w = ((GContainer) w).getJavaChild(1);
+			assertTrue(e + " at " + w.getAbsX(), w.getAbsX() >= end);
+			end = w.getAbsX() + w.getW();
+		}
+		assertTrue(end <= 240);
 		p.attributes[11] = 3;
-		press(((GContainer) ui.getGWidgetByEventType(4212)).getJavaChild(1)); // focuses C
+		GContainer list = (GContainer) ui.getGWidgetByEventType(4212);
+		press(list.getJavaChild(1)); // focuses C, which shows it
+		for (int i = 0; i < 2; i++) {
+			Canvas c = new Canvas(Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888));
+			list.getJavaChild(i).paint(new Graphics(c));
+			assertEquals(i == 1, CanvasLog.of(c).contains("rect ff514334"));
+		}
 		server.reply(12002, (byte) 0, 1, 2, 3, (byte) 1, (byte) 11, 2, (byte) 1, item(908, 32, "C"), (short) 1);
 		shop("A", 32, 1, 5);
 		press(ui.getGWidgetByEventType(4208));
 		Message m = new Message(12002, server.requests().get(server.requests().size() - 2).body);
 		assertEquals("9107 908 1", m.getShort() + " " + m.getInt() + " " + m.getShort());
 		assertEquals(1, Bag3Patch.getItemNumByID(p.bag, 908));
+		assertEquals("C x1", alerts()); // above the shop reopened after it
 		assertNotSame(ui, ui = UIHandler.getUIByType(UIHandler.TYPE_SHOP));
 		assertEquals("A,", rows(ui));
 		server.reply(12004, (byte) 0);
@@ -310,5 +381,20 @@ public class ModuleWindowsTest {
 		shop("X", 13, 1, 1);
 		ShopItem.openItemShop((short) 9001);
 		assertNull(UIHandler.getTopUI().getGWidgetByEventType(29101));
+	}
+
+	/** J10, J15: items from the server carry the powers and attributes that the bag's rules read. */
+	@Test
+	public void serverItemsCarryWhatTheRulesRead() throws Exception {
+		shop("B\u00ecnh HP", 25, 9, 9);
+		ShopItem.openItemShop((short) 9001);
+		UIHandler ui = UIHandler.getTopUI();
+		press(((GContainer) ui.getGWidgetByEventType(4212)).getJavaChild(0));
+		server.reply(12002, (byte) 0, 1, 2, 3, (byte) 0, (byte) 2, item(900, 25, "B\u00ecnh HP", 1, 50, 100, 0),
+				(short) 5, item(901, 14, "R\u00ecu", 0, 0, 0, 3), (short) 1);
+		press(ui.getGWidgetByEventType(4208));
+		assertEquals(900, ((Item) PlayerBag.getQuickHPItemVector(p).elementAt(0)).id);
+		assertEquals(1, p.bag.equipItem((short) 31));
+		assertEquals(3, p.bag.getItemAtkType());
 	}
 }

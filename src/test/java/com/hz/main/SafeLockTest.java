@@ -137,18 +137,18 @@ public class SafeLockTest {
 		UIHandler.closeAll();
 		server.reply(11043, (byte) -1, "Mã quá ngắn");
 		server.reply(11043, (byte) 0);
-		for (String pwd : new String[] { "1", "abc123" }) {
+		String[] said = { "Mã quá ngắn", "Hãy nhớ mã an toàn: abc123" };
+		for (int i = 0; i < 2; i++) {
 			SafeLock.createSafeLockChooiceMenu();
 			GWindow w = (GWindow) UIHandler.getTopUI().getFrameContainer();
 			GLabel set = (GLabel) w.getJavaChild(1);
 			Thread t = run(() -> UIHandler.pointerPressed(set.getAbsX() + 1, set.getAbsY() + 1));
-			answer(t, "OK", pwd);
+			answer(t, "OK", i == 0 ? "1" : "abc123");
 			finish(t);
 			assertNull(UIHandler.getUIByType(37));
+			assertEquals(said[i], alertText());
+			UIHandler.getTopUI().close();
 		}
-		assertEquals("Hãy nhớ mã an toàn: abc123", alertText());
-		UIHandler.getTopUI().close();
-		assertEquals("Mã quá ngắn", alertText());
 		assertEquals("abc123", request(server, 1).getString());
 		assertTrue(GameWorld.isLoginSetting(2) && GameWorld.isLoginSetting(4));
 		UIHandler.closeAll();
