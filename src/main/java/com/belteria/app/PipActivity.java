@@ -99,7 +99,10 @@ public class PipActivity extends Activity implements Toolkit,
 	public static boolean isActive;
 
 	public static File baseDir;
-	private MIDlet midlet;
+	// Set by the starter thread and read on the UI thread.
+	private volatile MIDlet midlet;
+	// The thread that creates and starts the MIDlet, once onResume has started it.
+	private Thread starter;
 	private Handler handler;
 	private Thread eventThread;
 	private Object lock = new Object();
@@ -154,6 +157,7 @@ public class PipActivity extends Activity implements Toolkit,
 			InputStream input = getClass().getResourceAsStream("/"
 					+ JAD_PROPERTIES);
 			properties.load(input);
+			input.close();
 		} catch (Exception e) {
 
 			throw new RuntimeException("error loading " + JAD_PROPERTIES, e);
@@ -378,8 +382,7 @@ public class PipActivity extends Activity implements Toolkit,
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			Log.d("PipActivity", "this is a landscape *************");
 		}
-		// Marks the change, so onResume does not start a second MIDlet and onDestroy does not
-		// destroy the running one.
+		// Marks the change, so onDestroy does not destroy the running one.
 		screenChanged = true;
 		initScreen();
 	}
@@ -401,12 +404,12 @@ public class PipActivity extends Activity implements Toolkit,
 		scicle = icicle;
 		if (scicle != null) {
 			Log.d("onCreate()", "onCreate(), icicle=" + scicle.getBoolean(HAS_START));
-			// On this restore path only super.onCreate runs. The handler, event thread and splash
-			// view are not set up again.
+			// A restore runs in a new process (onDestroy ends the old one), so nothing of the
+			// old game is left: the flag is cleared as onRestart does, and the full set-up below
+			// runs and onResume starts the game.
 			if (scicle.getBoolean(HAS_START)) {
 				Log.d("onCreate()", " back form View Pause!!!!!!!!");
-				super.onCreate(icicle);
-				return;
+				scicle.putBoolean(HAS_START, false);
 			}
 			screenChanged = scicle.getBoolean(SCREEN_CHANGED);
 			Log.d("onCreate()", "icicle: screenChanged=" + screenChanged);
@@ -415,7 +418,6 @@ public class PipActivity extends Activity implements Toolkit,
 						"screenChanged have change!!!!!!!!!!!!");
 				initScreen();
 				screenChanged = false;
-				return;
 			}
 		}
 		super.onCreate(icicle);
@@ -630,11 +632,11 @@ public class PipActivity extends Activity implements Toolkit,
 			Log.d("onResume()",
 					"---------------- Back form View Pause!!!!!!!!!-----------------");
 			super.onCreate(scicle);
-		} else if (midlet == null && !screenChanged) {
+		} else if (midlet == null && starter == null) {
 
 			// The MIDlet is created and started on a background thread, not the UI thread. The
 			// return skips the doStartApp call below, because this thread already makes it.
-			Thread starter = new Thread() {
+			starter = new Thread() {
 
 				public void run() {
 					MIDlet midlet = createMIDlet();
@@ -650,6 +652,9 @@ public class PipActivity extends Activity implements Toolkit,
 				}
 			};
 			starter.start();
+			return;
+		} else if (midlet == null) {
+			// The starter thread is still making the MIDlet, and starts it itself.
 			return;
 		}
 
@@ -797,17 +802,16 @@ public class PipActivity extends Activity implements Toolkit,
 	public String getResolution() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		// Density is truncated to an int, so 1.5 becomes 1 and 0.75 becomes 0.
-		int density = (int) dm.density;
+		float density = dm.density;
 		
 		int nowWidth = dm.widthPixels;
 		int nowHeigth = dm.heightPixels;
 		
-		int width = nowWidth * density;
-		int height = nowHeigth * density;
+		int width = (int) (nowWidth * density);
+		int height = (int) (nowHeigth * density);
 
 		// Height comes first. For example, 480x800 pixels at density 2.0 gives "1600x960", and at
-		// density 0.75 gives "0x0".
+		// density 0.75 gives "600x360".
 		screen = height + "x" + width;
 
 		return height + "x" + width;

@@ -17,16 +17,19 @@ public final class PetPotentialSlots {
         final Vector old = pet.skillList;
         final int size = old.size();
         final Skill[] replacements = new Skill[size];
+        // A removed skill paired with no new skill drops its slot.
+        final boolean[] dropped = new boolean[size];
         for (int i = 0; i < oldSkills.size(); i++) {
             final Skill removed = (Skill) oldSkills.elementAt(i);
             final Skill added = (Skill) newSkills.elementAt(i);
-            if (removed == null || added == null) {
+            if (removed == null) {
                 continue;
             }
             for (int j = 0; j < size; j++) {
                 final Skill visible = (Skill) old.elementAt(j);
-                if (visible != null && visible.id == removed.id && replacements[j] == null) {
+                if (visible != null && visible.id == removed.id && replacements[j] == null && !dropped[j]) {
                     replacements[j] = added;
+                    dropped[j] = added == null;
                     break;
                 }
             }
@@ -35,11 +38,15 @@ public final class PetPotentialSlots {
         for (int i = 0; i < oldSkills.size(); i++) {
             pet.removeSkillSure((Skill) oldSkills.elementAt(i));
         }
-        // Ascending order matters: each insert at i assumes slots before i already hold their
-        // final skills.
+        // Ascending order matters: each insert at slot i assumes the kept slots before i already
+        // hold their final skills.
+        int at = 0;
         for (int i = 0; i < size; i++) {
             if (replacements[i] != null) {
-                old.insertElementAt(replacements[i], i);
+                old.insertElementAt(replacements[i], at);
+            }
+            if (!dropped[i]) {
+                at++;
             }
         }
     }

@@ -149,9 +149,13 @@ public class SafeLock {
 		final Message msg = new Message(11044);
 		msg.putString(oldpwd);
 		msg.putString(pwd);
-		// Unlike setting, the reply is not read here. Setting 4 is set whenever the request
-		// succeeds.
+		// As in setting, a negative status shows the server's error text and changes nothing.
 		if (!MsgHandler.waitForRequest(msg)) {
+			return;
+		}
+		final Message reply = MsgHandler.getReceiveMsg();
+		if (reply.getByte() < 0) {
+			UIHandler.alertMessage(reply.getString());
 			return;
 		}
 		GameWorld.setLoginSetting(true, 4);
@@ -171,6 +175,11 @@ public class SafeLock {
 		msg.putString(pwd);
 		
 		if (!MsgHandler.waitForRequest(msg)) {
+			return;
+		}
+		final Message reply = MsgHandler.getReceiveMsg();
+		if (reply.getByte() < 0) {
+			UIHandler.alertMessage(reply.getString());
 			return;
 		}
 		GameWorld.setLoginSetting(false, 4);
@@ -209,9 +218,14 @@ public class SafeLock {
 			final Message msg = new Message(10009);
 			msg.putString(pwd);
 			
-			// Cancel or a failed request returns false with setting 4 still set, so the next call
-			// prompts again.
+			// Cancel, a failed request or a negative status returns false with setting 4 still
+			// set, so the next call prompts again.
 			if (!MsgHandler.waitForRequest(msg)) {
+				return false;
+			}
+			final Message reply = MsgHandler.getReceiveMsg();
+			if (reply.getByte() < 0) {
+				UIHandler.alertMessage(reply.getString());
 				return false;
 			}
 			GameWorld.setLoginSetting(false, 4);

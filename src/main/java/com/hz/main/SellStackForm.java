@@ -23,9 +23,10 @@ public final class SellStackForm extends GameForm {
     SellStackForm(int available) {
         super(52, "Bán vật phẩm");
         this.available = available;
-        // The field takes at most 3 digits. parseQuantity also rejects values above 255 or above
-        // the stack count.
-        amount = new TextField("Số lượng (1\u2013" + available + ")", "1", 3, TextField.NUMERIC);
+        // The field takes as many digits as the stack count has, so "sell all" fits. parseQuantity
+        // also rejects values above the stack count.
+        amount = new TextField("Số lượng (1\u2013" + available + ")", "1",
+                String.valueOf(available).length(), TextField.NUMERIC);
         append(amount);
         addCommand(sellAll);
     }
@@ -99,13 +100,13 @@ public final class SellStackForm extends GameForm {
     }
 
     /**
-     * Returns 0 for anything that is not a number from 1 to min(available, 255). With available
-     * 500, "300" gives 0.
+     * Returns 0 for anything that is not a number from 1 to available. With available 500, "600"
+     * gives 0.
      */
     static int parseQuantity(String value, int available) {
         try {
             int amount = Integer.parseInt(value.trim());
-            return amount >= 1 && amount <= available && amount <= 255 ? amount : 0;
+            return amount >= 1 && amount <= available ? amount : 0;
         } catch (NumberFormatException ignored) {
             return 0;
         }

@@ -116,13 +116,16 @@ public class Worker implements Runnable {
 		}
 	}
 
-	// not in sync as workFlag
+	// addWorkFlag is read and cleared under the lock that addWork sets it under
 	// this adds work queued while the working thread is running
 	private final void checkAddWork() {
 		if (addWorkFlag != WORK_ALL_DONE) {
-			int flag = addWorkFlag;
-			// XOR with the copy clears only the bits that were just read.
-			addWorkFlag ^= flag;
+			int flag;
+			synchronized (this) {
+				flag = addWorkFlag;
+				// XOR with the copy clears only the bits that were just read.
+				addWorkFlag ^= flag;
+			}
 			boolean checkNpc = true;
 			// Battle monsters are listed again. The NPC list is rebuilt only under the Mj sprite
 			// queue. Otherwise the NPC bit is still merged, and work continues on the existing
@@ -151,7 +154,9 @@ public class Worker implements Runnable {
 			} else if ((addFlag & WORK_CREATE_PLAYER_SPRITE) != 0) {
 				worker.addCreatePlayerSprite((Model) value);
 			}
-			worker.addWorkFlag |= addFlag;
+			synchronized (worker) {
+				worker.addWorkFlag |= addFlag;
+			}
 			worker.notifyMe();
 		}
 	}

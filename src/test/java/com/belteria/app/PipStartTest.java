@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -189,6 +190,23 @@ public class PipStartTest {
 		until(() -> shadowOf(v).wasInvalidated());
 		UIHandler.getTopUI().close();
 		until(() -> answer[0] == UIHandler.EVENT_BACK);
+	}
+
+	/** A restore starts the game in full, and a resume after a rotation while the MIDlet is made waits for it. */
+	@Test
+	public void restoreAndResumeWhileStartingStartTheGame() {
+		Bundle saved = new Bundle();
+		saved.putBoolean("HasStart", true);
+		saved.putBoolean("screenChanged", true);
+		ctl = Robolectric.buildActivity(PipActivity.class);
+		a = ctl.get();
+		synchronized (System.getProperties()) { // holds the starter thread in createMIDlet
+			ctl.create(saved).start().resume();
+			a.onConfigurationChanged(new Configuration(a.getResources().getConfiguration()));
+			ctl.pause().resume();
+		}
+		until(() -> a.curDisplay instanceof GameCanvas);
+		assertSame(a.curDisplay.getView(), content());
 	}
 
 	static void destroyBlockingExit(ActivityController<PipActivity> c) {

@@ -26,5 +26,14 @@ public class PetPotentialSlotsTest {
 		StringBuilder ids = new StringBuilder();
 		for (Object o : pet.skillList) ids.append(((Skill) o).id);
 		assertEquals("1738", ids.toString());
+		old.setSize(2);
+		old.setElementAt(s(7), 0);
+		old.setElementAt(s(3), 1);
+		added.setElementAt(null, 0);
+		added.setElementAt(s(5), 1);
+		PetPotentialSlots.apply(pet, old, added);
+		ids.setLength(0);
+		for (Object o : pet.skillList) ids.append(((Skill) o).id);
+		assertEquals("158", ids.toString());
 	}
 }

@@ -160,13 +160,24 @@ public class SafeLockTest {
 	@Test
 	public void modifyRemoveResetSendTheirRequests() throws Exception {
 		GameWorld.loginSetting = 2;
-		server.reply(11044);
-		server.reply(11045);
+		server.reply(11044, (byte) -1, "Sai mã cũ");
+		server.reply(11044, (byte) 0);
+		server.reply(11045, (byte) -1, "Sai mã");
+		server.reply(11045, (byte) 0);
 		server.reply(11047, "Đã gửi mã về email");
-		Thread t = run(() -> SafeLock.handlerLockMenuAction(SafeLock.EVENT_SAFELOCK_CHOICE_ALTER));
-		answer(t, "OK", "old", "new");
+		for (String old : new String[] { "bad", "old" }) {
+			Thread t = run(() -> SafeLock.handlerLockMenuAction(SafeLock.EVENT_SAFELOCK_CHOICE_ALTER));
+			answer(t, "OK", old, "new");
+			finish(t);
+			assertEquals(old.equals("old"), GameWorld.isLoginSetting(4));
+			assertEquals(old.equals("old") ? "Hãy nhớ mã an toàn: new" : "Sai mã cũ", alertText());
+			UIHandler.getTopUI().close();
+		}
+		Thread t = run(() -> SafeLock.handlerLockMenuAction(SafeLock.EVENT_SAFELOCK_CHOICE_REMOVE));
+		answer(t, "OK", "bad");
 		finish(t);
-		assertTrue(GameWorld.isLoginSetting(4));
+		assertEquals("Sai mã", alertText());
+		assertEquals(6, GameWorld.loginSetting);
 		t = run(() -> SafeLock.handlerLockMenuAction(SafeLock.EVENT_SAFELOCK_CHOICE_REMOVE));
 		answer(t, "OK", "new");
 		finish(t);
@@ -174,15 +185,15 @@ public class SafeLockTest {
 		t = run(() -> SafeLock.handlerLockMenuAction(SafeLock.EVENT_SAFELOCK_CHOICE_RESET));
 		finish(t);
 		assertEquals("Đã gửi mã về email", alertText());
-		Message m = request(server, 0);
+		Message m = request(server, 1);
 		assertEquals("old", m.getString());
 		assertEquals("new", m.getString());
-		assertEquals("new", request(server, 1).getString());
-		assertEquals(11047, server.requests().get(2).type);
+		assertEquals("new", request(server, 3).getString());
+		assertEquals(11047, server.requests().get(4).type);
 	}
 
 	@Test
-	public void verifyAsksOnlyWhileSettingsTwoAndFourAndBackAnswersFalse() throws Exception {
+	public void verifyAsksOnlyWhileSettingsTwoAndFourAndOnlyTheServersYesAnswersTrue() throws Exception {
 		GameWorld.loginSetting = 2;
 		assertTrue(SafeLock.doSafeLockVerify());
 		GameWorld.loginSetting = 6;
@@ -193,6 +204,17 @@ public class SafeLockTest {
 		assertFalse(got[0]);
 		assertTrue(server.requests().isEmpty());
 		assertNull(GameForm.currentForm);
+		server.reply(10009, (byte) -1, "Sai mã");
+		server.reply(10009, (byte) 0);
+		for (String pwd : new String[] { "bad", "abc123" }) {
+			t = run(() -> got[0] = SafeLock.doSafeLockVerify());
+			answer(t, "OK", pwd);
+			finish(t);
+			assertEquals(pwd.equals("abc123"), got[0]);
+		}
+		assertEquals("Sai mã", alertText());
+		assertEquals(2, GameWorld.loginSetting);
+		assertEquals("bad", request(server, 0).getString());
 	}
 
 	@Test
