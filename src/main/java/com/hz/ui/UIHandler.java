@@ -387,7 +387,7 @@ public class UIHandler {
 		handler.open();
 	}
 
-	// ------------------------------------------------------------ module windows (helper E)
+	// ------------------------------------------------------------ module windows
 
 	/** Window types of the module windows; CostReward looks its window up by 184. */
 	public static final int TYPE_CHARGE_ACTIVITY = 183;

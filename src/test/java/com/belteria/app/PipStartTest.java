@@ -163,7 +163,7 @@ public class PipStartTest {
 		until(() -> event[0] == UIHandler.EVENT_BACK);
 	}
 
-	/** J13, J15: a confirm asked on the game thread keeps the game's frames coming. */
+	/** A confirm asked on the game thread keeps the game's frames coming. */
 	@Test
 	public void confirmOnGameThreadIsDrawn() {
 		start();

@@ -26,7 +26,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11-J15: the windows the game modules open or decorate, with the game server stand-in. */
+/** The windows the game modules open or decorate, with the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleWindowsTest {
 	GameServerStub server;
@@ -133,7 +133,7 @@ public class ModuleWindowsTest {
 	}
 
 	@Test
-	public void j11BagThirdTab() throws IOException {
+	public void bagThirdTab() throws IOException {
 		Bag3Patch.ensureCapacity(p.bag);
 		for (int s = 30; s <= 405; s = s == 88 ? 376 : s + 1) { // slot 89 stays free
 			Item it = new Item();
@@ -165,7 +165,7 @@ public class ModuleWindowsTest {
 	}
 
 	@Test
-	public void j12ChargeActivity() throws IOException {
+	public void chargeActivity() throws IOException {
 		// seven tiers: a page of five fits the 320 px game screen, the next page holds two
 		byte[] got = { 2, 1, 0, 0, 0, 0, 1 };
 		Object[] v = new Object[5 + 4 * got.length];
@@ -220,7 +220,7 @@ public class ModuleWindowsTest {
 	}
 
 	@Test
-	public void j13CostReward() throws Exception {
+	public void costReward() throws Exception {
 		CostReward.isCostRewardOPen = true;
 		costList((byte) 1);
 		CostReward.getCostRewardLists();
@@ -246,7 +246,7 @@ public class ModuleWindowsTest {
 	}
 
 	@Test
-	public void j14CurrencyReward() throws Exception {
+	public void currencyReward() throws Exception {
 		OnLineReWard r = new OnLineReWard();
 		r.item = new Item();
 		r.item.id = 1;
@@ -307,7 +307,7 @@ public class ModuleWindowsTest {
 	}
 
 	@Test
-	public void j15ShopSearch() throws Exception {
+	public void shopSearch() throws Exception {
 		PipActivity a = (PipActivity) MIDlet.DEFAULT_ACTIVITY;
 		shop("Kiếm Sắt", 13, 1, 1, "Đao Lửa", 15, 1, 1, "Súng Gỗ", 19, 1, 1);
 		ShopItem.openItemShop((short) 9104);
@@ -383,7 +383,7 @@ public class ModuleWindowsTest {
 		assertNull(UIHandler.getTopUI().getGWidgetByEventType(29101));
 	}
 
-	/** J10, J15: items from the server carry the powers and attributes that the bag's rules read. */
+	/** Items from the server carry the powers and attributes that the bag's rules read. */
 	@Test
 	public void serverItemsCarryWhatTheRulesRead() throws Exception {
 		shop("B\u00ecnh HP", 25, 9, 9);

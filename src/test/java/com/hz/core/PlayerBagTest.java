@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J10: inventory through PlayerBag and Bag3Patch. */
+/** Inventory through PlayerBag and Bag3Patch. */
 public class PlayerBagTest {
 	Player p;
 	PlayerBag bag;

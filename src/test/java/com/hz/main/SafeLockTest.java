@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the safe-lock menu, its forms and the server requests. */
+/** The safe-lock menu, its forms and the server requests. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeLockTest {
 	static final PrintStream OUT = System.out, ERR = System.err;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: selling part of a stack through SellStackForm. */
+/** Selling part of a stack through SellStackForm. */
 @RunWith(RobolectricTestRunner.class)
 public class SellStackFormTest {
 	GameServerStub server;
