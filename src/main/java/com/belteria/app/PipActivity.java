@@ -114,7 +114,7 @@ public class PipActivity extends Activity implements Toolkit,
 	public static int orientation;
 	public static int maxVolume;
 	public AudioManager audioMgr;
-	private Bundle scicle;
+	private Bundle savedState;
 	boolean screenChanged;
 	private static boolean IsDebug = false;
 	public static String phoneModel = "";
@@ -401,17 +401,17 @@ public class PipActivity extends Activity implements Toolkit,
 			CheakPermissions(context, permissionsREAD);
 		}
 		isFirst = false;
-		scicle = icicle;
-		if (scicle != null) {
-			Log.d("onCreate()", "onCreate(), icicle=" + scicle.getBoolean(HAS_START));
+		savedState = icicle;
+		if (savedState != null) {
+			Log.d("onCreate()", "onCreate(), icicle=" + savedState.getBoolean(HAS_START));
 			// A restore runs in a new process (onDestroy ends the old one), so nothing of the
 			// old game is left: the flag is cleared as onRestart does, and the full set-up below
 			// runs and onResume starts the game.
-			if (scicle.getBoolean(HAS_START)) {
+			if (savedState.getBoolean(HAS_START)) {
 				Log.d("onCreate()", " back form View Pause!!!!!!!!");
-				scicle.putBoolean(HAS_START, false);
+				savedState.putBoolean(HAS_START, false);
 			}
-			screenChanged = scicle.getBoolean(SCREEN_CHANGED);
+			screenChanged = savedState.getBoolean(SCREEN_CHANGED);
 			Log.d("onCreate()", "icicle: screenChanged=" + screenChanged);
 			if (screenChanged) {
 				Log.d("onCreate()",
@@ -531,13 +531,13 @@ public class PipActivity extends Activity implements Toolkit,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean reuslt = false;
+		boolean result = false;
 		switch (keyCode) {
 
 		case KeyEvent.KEYCODE_BACK:
 			if (midlet == null) {
 				finish();
-				reuslt = true;
+				result = true;
 			} else {
 				// On a Form, back acts like choosing the form's command whose label matches one of
 				// the two fixed labels. If none matches, the default handling applies.
@@ -548,7 +548,7 @@ public class PipActivity extends Activity implements Toolkit,
 						String label = ((Command) cs.elementAt(i)).getLabel();
 						// 表单上的"返回"/"取消"命令直接响应返回键
 						if ("Tr\u1edf v\u1ec1".equals(label) || "H\u1ee7y".equals(label)) {
-							((CommandListener) form.getCommandListener())
+							form.getCommandListener()
 									.commandAction((Command) cs.elementAt(i),
 											form);
 							return true;
@@ -561,7 +561,7 @@ public class PipActivity extends Activity implements Toolkit,
 					// While the game shows its own UI, back goes to the game listener and no exit
 					// prompt appears.
 					Tool.gameListener.setAndroidBackListener();
-					reuslt = true;
+					result = true;
 				} else {
 					Alert alert = new Alert("nhắc", "Bạn có chắc bạn muốn thoát khỏi trò chơi？",
 							null, AlertType.INFO);
@@ -581,14 +581,14 @@ public class PipActivity extends Activity implements Toolkit,
 					alert.addCommand(new Command("hu\u0309y bo\u0309", Command.BACK, 0));
 					javax.microedition.lcdui.Display.getDisplay(midlet)
 							.setCurrent(alert);
-					reuslt = true;
+					result = true;
 				}
 			}
 			break;
 		default:
-			reuslt = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return reuslt;
+		return result;
 	}
 
 	@Override
@@ -612,8 +612,8 @@ public class PipActivity extends Activity implements Toolkit,
 		Log.d("onRestart()", "&&&&&&&&&======= onRestart(), screenChanged="
 				+ screenChanged);
 		// Clears the saved HAS_START flag, so the following onResume takes the normal start path.
-		if (scicle != null)
-			scicle.putBoolean(HAS_START, false);
+		if (savedState != null)
+			savedState.putBoolean(HAS_START, false);
 		Log.d("onRestart()",
 				"===== onRestart() set has_start = false!!!!!!!");
 	}
@@ -628,10 +628,10 @@ public class PipActivity extends Activity implements Toolkit,
 		Log.d("onResume()",
 				"---------------- onResume(), -------------------------------");
 
-		if (scicle != null && scicle.getBoolean(HAS_START)) {
+		if (savedState != null && savedState.getBoolean(HAS_START)) {
 			Log.d("onResume()",
 					"---------------- Back form View Pause!!!!!!!!!-----------------");
-			super.onCreate(scicle);
+			super.onCreate(savedState);
 		} else if (midlet == null && starter == null) {
 
 			// The MIDlet is created and started on a background thread, not the UI thread. The
@@ -793,10 +793,9 @@ public class PipActivity extends Activity implements Toolkit,
 		WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 		WifiInfo wifiinfo = wifiManager.getConnectionInfo();
 		int ipAddress = wifiinfo.getIpAddress();
-		String ip = (ipAddress & 0xff) + "." + ((ipAddress >> 8) & 0xff) + "."
+		return (ipAddress & 0xff) + "." + ((ipAddress >> 8) & 0xff) + "."
 				+ ((ipAddress >> 16) & 0xff) + "."
 				+ ((ipAddress >> 24) & 0xff);
-		return ip;
 	}
 
 	public String getResolution() {
@@ -805,10 +804,10 @@ public class PipActivity extends Activity implements Toolkit,
 		float density = dm.density;
 		
 		int nowWidth = dm.widthPixels;
-		int nowHeigth = dm.heightPixels;
+		int nowHeight = dm.heightPixels;
 		
 		int width = (int) (nowWidth * density);
-		int height = (int) (nowHeigth * density);
+		int height = (int) (nowHeight * density);
 
 		// Height comes first. For example, 480x800 pixels at density 2.0 gives "1600x960", and at
 		// density 0.75 gives "600x360".
