@@ -50,8 +50,8 @@ public class Worker implements Runnable {
 	// 2d interaction
 	Vector battleMonsterList = new Vector();
 	Vector mapNPCList = new Vector();
-	Vector worldModeIDList = new Vector();
-	Vector worldPetModeIDList = new Vector();
+	Vector worldModelIDList = new Vector();
+	Vector worldPetModelIDList = new Vector();
 
 	public static void closeWorker() {
 		if (worker != null) {
@@ -83,7 +83,7 @@ public class Worker implements Runnable {
 	}
 
 	public void run() {
-		boolean flagTemp = false;
+		boolean npcWorkPending = false;
 		while (isRunning) {
 			synchronized (this) {
 				while (workFlag == WORK_ALL_DONE
@@ -103,11 +103,11 @@ public class Worker implements Runnable {
 			}
 			if ((workFlag != WORK_ALL_DONE) || (addWorkFlag != WORK_ALL_DONE)) {
 				checkAddWork();
-				// doWork returns 4 only when NPC creation is unfinished. That job gets the shorter
-				// 10 ms pause and everything else gets 30 ms.
-				flagTemp = doWork() == 4;
+				// doWork returns WORK_CREATE_NPC_SPRITE only while NPC creation is unfinished. That
+				// job gets the shorter 10 ms pause and everything else gets 30 ms.
+				npcWorkPending = doWork() == WORK_CREATE_NPC_SPRITE;
 
-				if (flagTemp) {
+				if (npcWorkPending) {
 					sleep(10);// for stop for some time
 				} else {
 					sleep(30);// for stop for some time
@@ -251,7 +251,7 @@ public class Worker implements Runnable {
 		NPC[] npcList = GameWorld.getNPCList();
 		if (npcList != null) {
 			for (int i = 0; i < npcList.length; i++) {
-				NPC npc = (NPC) npcList[i];
+				NPC npc = npcList[i];
 				if (npc != null && npc.isNeedLoadFromServer(npc.getIcon1())) {
 					// load it
 					mapNPCList.addElement(npc);
@@ -284,16 +284,16 @@ public class Worker implements Runnable {
 	}
 
 	private final boolean doCreatePlayerSprites() {
-		if (worldModeIDList.size() <= 0) {
+		if (worldModelIDList.size() <= 0) {
 			return true;
 		}
-		Integer id = (Integer) worldModeIDList.elementAt(0);
+		Integer id = (Integer) worldModelIDList.elementAt(0);
 		// A null entry is looked up as model id -1.
 		int modelID = -1;
 		if (id != null) {
 			modelID = id.intValue();
 		}
-		worldModeIDList.removeElementAt(0);
+		worldModelIDList.removeElementAt(0);
 		Model model = GameWorld.getModel(modelID);
 		if (model == null) {
 			return false;
@@ -309,21 +309,21 @@ public class Worker implements Runnable {
 				}
 			}
 		}
-		return worldModeIDList.size() <= 0;
+		return worldModelIDList.size() <= 0;
 	}
 
 	private final void addCreatePlayerSprite(Model model) {
 		if (model != null) {
-			worldModeIDList.addElement(new Integer(model.getId()));
+			worldModelIDList.addElement(new Integer(model.getId()));
 		}
 	}
 
 	private final boolean doCreatePetSprites() {
-		if (worldPetModeIDList.size() <= 0) {
+		if (worldPetModelIDList.size() <= 0) {
 			return true;
 		}
-		Integer id = (Integer) worldPetModeIDList.elementAt(0);
-		worldPetModeIDList.removeElementAt(0);
+		Integer id = (Integer) worldPetModelIDList.elementAt(0);
+		worldPetModelIDList.removeElementAt(0);
 		int modelID = -1;
 		if (id != null) {
 			modelID = id.intValue();
@@ -339,12 +339,12 @@ public class Worker implements Runnable {
 			pet.setPlayerSprite(sprite);
 			pet.setSpriteRotateByDir();
 		}
-		return worldPetModeIDList.size() <= 0;
+		return worldPetModelIDList.size() <= 0;
 	}
 
 	private final void addCreatePetSprite(Model model) {
 		if (model != null) {
-			worldPetModeIDList.addElement(new Integer(model.getId()));
+			worldPetModelIDList.addElement(new Integer(model.getId()));
 		}
 	}
 
@@ -362,34 +362,34 @@ public class Worker implements Runnable {
 		}
 		if ((workFlag & WORK_CREATE_BATTLE_SPRITE) != 0) {
 			if (!doCreateBattleMonsterSprites()) {
-				return 8;// report
+				return WORK_CREATE_BATTLE_SPRITE;// report
 			}
 			workFlag ^= WORK_CREATE_BATTLE_SPRITE;// for free
 		}
 		if ((workFlag & WORK_CREATE_NPC_SPRITE) != 0) {
 			if (!doCreateNpcSprites()) {
-				return 4;// report
+				return WORK_CREATE_NPC_SPRITE;// report
 			}
 			workFlag ^= WORK_CREATE_NPC_SPRITE;
 		}
 		if ((workFlag & WORK_CREATE_MAP_SPRITE) != 0) {
 			if (!doCreateMapSprites()) {
-				return 16;// report
+				return WORK_CREATE_MAP_SPRITE;// report
 			}
 			workFlag ^= WORK_CREATE_MAP_SPRITE;
 		}
 		if ((workFlag & WORK_CREATE_PET_SPRITE) != 0) {
 			if (!doCreatePetSprites()) {
-				return 64;// report
+				return WORK_CREATE_PET_SPRITE;// report
 			}
 			workFlag ^= WORK_CREATE_PET_SPRITE;
 		}
 		if ((workFlag & WORK_CREATE_PLAYER_SPRITE) != 0) {
 			if (!doCreatePlayerSprites()) {
-				return 32;// report
+				return WORK_CREATE_PLAYER_SPRITE;// report
 			}
 			workFlag ^= WORK_CREATE_PLAYER_SPRITE;
 		}
-		return 0;
+		return WORK_ALL_DONE;
 	}
 }
