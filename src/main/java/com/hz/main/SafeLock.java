@@ -76,8 +76,7 @@ public class SafeLock {
 					EVENT_SAFELOCK_CHOICE_ALTER, tipList, -1);
 			Tool.addChoiceMenu(menuList, GameText.getText(163), actionList,
 					EVENT_SAFELOCK_CHOICE_REMOVE, tipList, -1);
-			final String strReset = GameText.getText(164);
-			Tool.addChoiceMenu(menuList, strReset, actionList,
+			Tool.addChoiceMenu(menuList, GameText.getText(164), actionList,
 					EVENT_SAFELOCK_CHOICE_RESET, tipList, -1);
 		} else {
 			Tool.addChoiceMenu(menuList, GameText.getText(161), actionList,
@@ -109,11 +108,11 @@ public class SafeLock {
 	public static void doSafeLockSetting() {
 		
 		final GameForm form = GameForm.createSafeLockSetForm();
-		final Message ui = GameForm.waitForGameForm(form);
-		if (null == ui) {
+		final Message result = GameForm.waitForGameForm(form);
+		if (null == result) {
 			return;
 		}
-		final String pwd = ui.getString();
+		final String pwd = result.getString();
 		Message msg = new Message(11043);
 		msg.putString(pwd);
 		if (!MsgHandler.waitForRequest(msg)) {
@@ -126,8 +125,7 @@ public class SafeLock {
 		// A negative status shows the server's error text and leaves both settings unchanged.
 		byte status = msg.getByte();
 		if (status < 0) {
-			final String strErrorInfo = msg.getString();
-			UIHandler.alertMessage(strErrorInfo);
+			UIHandler.alertMessage(msg.getString());
 			return;
 		}
 		GameWorld.setLoginSetting(true, 2);
@@ -138,13 +136,13 @@ public class SafeLock {
 	public static void doSafeLockModify() {
 
 		final GameForm form = GameForm.createSafeLockModifForm();
-		final Message ui = GameForm.waitForGameForm(form);
-		if (null == ui) {
+		final Message result = GameForm.waitForGameForm(form);
+		if (null == result) {
 			return;
 		}
 		// Old then new password must be read in this order, matching the order they are sent.
-		final String oldpwd = ui.getString();
-		final String pwd = ui.getString();
+		final String oldpwd = result.getString();
+		final String pwd = result.getString();
 		
 		final Message msg = new Message(11044);
 		msg.putString(oldpwd);
@@ -165,11 +163,11 @@ public class SafeLock {
 	public static void doSafeLockRemove() {
 
 		final GameForm form = GameForm.createSafeLockRemoveForm();
-		final Message ui = GameForm.waitForGameForm(form);
-		if (null == ui) {
+		final Message result = GameForm.waitForGameForm(form);
+		if (null == result) {
 			return;
 		}
-		final String pwd = ui.getString();
+		final String pwd = result.getString();
 		
 		final Message msg = new Message(11045);
 		msg.putString(pwd);
@@ -198,8 +196,7 @@ public class SafeLock {
 			return;
 		}
 		// The server text is shown for success and failure alike.
-		final String strErrorInfo = msg.getString();
-		UIHandler.alertMessage(strErrorInfo);
+		UIHandler.alertMessage(msg.getString());
 	}
 	
 	public static boolean doSafeLockVerify() {
@@ -210,11 +207,11 @@ public class SafeLock {
 				GameForm.currentForm.backToGame();
 			}
 			final GameForm form = GameForm.createSafeLockVerifyForm();
-			final Message ui = GameForm.waitForGameForm(form);
-			if (null == ui) {
+			final Message result = GameForm.waitForGameForm(form);
+			if (null == result) {
 				return false;
 			}
-			final String pwd = ui.getString();
+			final String pwd = result.getString();
 			final Message msg = new Message(10009);
 			msg.putString(pwd);
 			
@@ -237,21 +234,21 @@ public class SafeLock {
 	 * A null item gives false. Otherwise true when any of powers 49-52 is positive.
 	 */
 	public static boolean isAbleToAddHPMP(Item item) {
-		boolean b = false;
+		boolean canAdd = false;
 		if (null != item) {
 			int hp, mp, hpRand, mpRand;
-			hp = item.getPower1AndPower2(50);
-			mp = item.getPower1AndPower2(49);
+			hp = item.getPower1AndPower2(Item.POWER_HP);
+			mp = item.getPower1AndPower2(Item.POWER_MP);
 			hpRand = item.getPower1AndPower2(52);
 			mpRand = item.getPower1AndPower2(51);
 			if (hp > 0 
 				|| mp > 0
 				|| hpRand > 0
 				|| mpRand > 0) {
-				b = true;
+				canAdd = true;
 			}
 		}
-		return b;
+		return canAdd;
 	}
 	
 }
