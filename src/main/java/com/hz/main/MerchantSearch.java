@@ -233,7 +233,6 @@ public final class MerchantSearch
             UIListener delegate = ui.getListener();
             final GLabel findBtn = find;
             final GLabel typeBtn = type;
-            final short sidFinal = sid;
             // The new listener handles the three custom event ids itself and returns without
             // calling the previous listener. Every other event is passed on to that listener.
             ui.setListener(new UIListener()
@@ -249,7 +248,7 @@ public final class MerchantSearch
                     }
                     if (et == EVT_TYPE)
                     {
-                        openTypeChoice(ui, sidFinal, findBtn, typeBtn);
+                        openTypeChoice(ui, sid, findBtn, typeBtn);
                         return;
                     }
                     if (et == EVT_REROLL)
@@ -262,7 +261,7 @@ public final class MerchantSearch
                     int pcountBefore = -1;
                     // -1 means the value could not be read. The shop is reopened only if both
                     // reads worked and the value went down during the delegated action.
-                    if (sidFinal == 9107 && GameWorld.myPlayer != null)
+                    if (sid == 9107 && GameWorld.myPlayer != null)
                         pcountBefore = GameWorld.myPlayer.get(11);
 
                     if (delegate != null)
@@ -270,7 +269,7 @@ public final class MerchantSearch
                         delegate.processLayerAction(handler, eventType);
                     }
 
-                    if (sidFinal == 9107)
+                    if (sid == 9107)
                     {
                         int pcountAfter = -1;
                         if (GameWorld.myPlayer != null)
@@ -466,10 +465,10 @@ public final class MerchantSearch
     {
         try
         {
-            int index = UIHandler.waitForTwiceSureUI("Làm mới Trứng Pet",
+            int answer = UIHandler.waitForTwiceSureUI("Làm mới Trứng Pet",
                 "Xác nhận làm mới 10 Trứng Pet?\n(Lần đầu hôm nay miễn phí, các lần sau tiêu 100 KNB)", 3);
-            // Only a return value of 10 goes ahead. Any other value cancels with no request sent.
-            if (index != 10) {
+            // Only EVENT_OK goes ahead. Any other answer cancels with no request sent.
+            if (answer != UIHandler.EVENT_OK) {
                 return; // Hủy hoặc không xác nhận
             }
 
@@ -609,8 +608,8 @@ public final class MerchantSearch
                                 return;
                             }
                         }
-                        // If eventType is 1 and no label matched, the menu just closes.
-                        if (eventType == 1 && handler != null)
+                        // On a back press, when no label matched, the menu just closes.
+                        if (eventType == UIHandler.EVENT_BACK && handler != null)
                         {
                             handler.close();
                         }
