@@ -554,8 +554,7 @@ public class PlayerBag {
                 return slotPos;
             }
         }
-        slotPos = -1;
-        return slotPos;
+        return -1;
     }
 
     public short countUsedSlot(short[] slot) {
@@ -635,13 +634,13 @@ public class PlayerBag {
                     if (!isValidEquipPos(slotPos)) {
                         return code;
                     }
-                    Item getSwapItem = store[slotPos];
-                    if (null == getSwapItem)
+                    Item slotItem = store[slotPos];
+                    if (null == slotItem)
                         return swapItem(slotPos, item.slotPos);
                     if (item.type == 24) {
-                        if (getSwapItem.type == 24)
+                        if (slotItem.type == 24)
                             return swapItem(slotPos, item.slotPos);
-                    } else if (isHandEquip && isOneHandWeaponType(getSwapItem.type))
+                    } else if (isHandEquip && isOneHandWeaponType(slotItem.type))
                         return swapItem(slotPos, item.slotPos);
                 }
                 // No slot was freed. Type 24 gives -6 and the one-hand case -7. Anything else
@@ -924,10 +923,11 @@ public class PlayerBag {
             int slot = BAG_START;
             while (true) {
                 // The slot returned by nextInventorySlot is the next one read. The scan ends once
-                // that slot is above 405, the last index of store, and slot++ below moves past the
-                // slot just read. The other bag scans in this class follow the same pattern.
+                // that slot is above Bag3Patch.BAG3_END, the last index of store, and slot++ below
+                // moves past the slot just read. The other bag scans in this class follow the same
+                // pattern.
                 slot = Bag3Patch.nextInventorySlot(this, slot);
-                if (slot > 405) {
+                if (slot > Bag3Patch.BAG3_END) {
                     break;
                 }
                 Item item = this.store[slot];
@@ -948,7 +948,7 @@ public class PlayerBag {
             int slot = BAG_START;
             while (true) {
                 slot = Bag3Patch.nextInventorySlot(this, slot);
-                if (slot > 405) {
+                if (slot > Bag3Patch.BAG3_END) {
                     break;
                 }
                 Item item = this.store[slot];
@@ -969,7 +969,7 @@ public class PlayerBag {
             int slot = BAG_START;
             while (true) {
                 slot = Bag3Patch.nextInventorySlot(this, slot);
-                if (slot > 405) {
+                if (slot > Bag3Patch.BAG3_END) {
                     break;
                 }
                 Item item = this.store[slot];
@@ -990,7 +990,7 @@ public class PlayerBag {
             int slot = BAG_START;
             while (true) {
                 slot = Bag3Patch.nextInventorySlot(this, slot);
-                if (slot > 405) {
+                if (slot > Bag3Patch.BAG3_END) {
                     break;
                 }
                 Item item = this.store[slot];
@@ -1012,7 +1012,7 @@ public class PlayerBag {
             int slot = BAG_START;
             while (true) {
                 slot = Bag3Patch.nextInventorySlot(this, slot);
-                if (slot > 405) {
+                if (slot > Bag3Patch.BAG3_END) {
                     break;
                 }
                 Item item = this.store[slot];
@@ -1035,7 +1035,7 @@ public class PlayerBag {
             int slot = BAG_START;
             while (true) {
                 slot = Bag3Patch.nextInventorySlot(this, slot);
-                if (slot > 405) {
+                if (slot > Bag3Patch.BAG3_END) {
                     break;
                 }
                 Item item = this.store[slot];
@@ -1074,7 +1074,7 @@ public class PlayerBag {
             int slot = BAG_START;
             while (true) {
                 slot = Bag3Patch.nextInventorySlot(this, slot);
-                if (slot > 405) {
+                if (slot > Bag3Patch.BAG3_END) {
                     break;
                 }
                 Item item = this.store[slot];
@@ -1116,15 +1116,15 @@ public class PlayerBag {
             int slot = BAG_START;
             while (true) {
                 slot = Bag3Patch.nextInventorySlot(this, slot);
-                if (slot > 405) {
+                if (slot > Bag3Patch.BAG3_END) {
                     break;
                 }
                 Item item = this.store[slot];
                 if (item != null && !item.isNotOperate()) {
-                    // Only type 30 items are listed. Any of them fits when the target is
+                    // Only gems (Item.TYPE_GEM) are listed. Any of them fits when the target is
                     // attack-broken or has attachDone of 0 or less; otherwise only those whose
                     // power1 equals the target's attachPower.
-                    if (item.type == 30
+                    if (item.type == Item.TYPE_GEM
                             && (attachItem.isAttackBroken() || attachItem.attachDone <= 0 || attachItem.attachPower == item.power1))
                         itemList.addElement(item);
                 }
@@ -1142,12 +1142,12 @@ public class PlayerBag {
             int slot = BAG_START;
             while (true) {
                 slot = Bag3Patch.nextInventorySlot(this, slot);
-                if (slot > 405) {
+                if (slot > Bag3Patch.BAG3_END) {
                     break;
                 }
                 Item item = this.store[slot];
                 if (item != null && !item.isNotOperate()) {
-                    if (item.type == 30 && Item.isReplaceInlayGem(item.power1)) {
+                    if (item.type == Item.TYPE_GEM && Item.isReplaceInlayGem(item.power1)) {
                         // Items with a powerValue1 of 1 are left out.
                         if (item.powerValue1 != 1)
                             itemList.addElement(item);
@@ -1454,10 +1454,9 @@ public class PlayerBag {
                             code = -1;
                             break;
                         }
-                        boolean isInsert = false;
                         byte[] itemKey = new byte[]{item.type, item.grade, item.reqLv};
                         byte[] listItemKey = new byte[]{listItem.type, listItem.grade, listItem.reqLv};
-                        isInsert = canInsertByOrder(itemKey, listItemKey);
+                        boolean isInsert = canInsertByOrder(itemKey, listItemKey);
                         if (isInsert) {
                             itemList.insertElementAt(item, offsetIndex);
                             break;
@@ -1495,21 +1494,21 @@ public class PlayerBag {
     /**
      * 是否可以插入指定位置
      *
-     * @param param1 当前物品的类型值集合
-     * @param param2 排序列表中当前物品的类型值集合
+     * @param itemKey 当前物品的类型值集合
+     * @param listItemKey 排序列表中当前物品的类型值集合
      * @return
      */
-    private boolean canInsertByOrder(byte[] param1, byte[] param2) {
-        // Lexicographic compare that returns true only when param1 is smaller at the first index
+    private boolean canInsertByOrder(byte[] itemKey, byte[] listItemKey) {
+        // Lexicographic compare that returns true only when itemKey is smaller at the first index
         // where the two differ. Example: {13, 2, 10} against {13, 3, 5} gives true. Equal keys or
         // different lengths give false.
         boolean result = false;
 
-        if (param1.length != param2.length)
+        if (itemKey.length != listItemKey.length)
             return result;
-        for (int index = 0; index < param1.length; index++) {
-            if (param1[index] != param2[index]) {
-                if (param1[index] < param2[index])
+        for (int index = 0; index < itemKey.length; index++) {
+            if (itemKey[index] != listItemKey[index]) {
+                if (itemKey[index] < listItemKey[index])
                     result = true;
                 break;
             }
@@ -1530,9 +1529,7 @@ public class PlayerBag {
     }
 
     public static boolean isValidWeaponPos(short pos) {
-        // 8 and 10 are the values of WEAPON_LEFT_POS and WEAPON_RIGHT_POS written as literals, so
-        // changing those constants needs this changed too.
-        return (pos == 8) || (pos == 10);
+        return (pos == WEAPON_LEFT_POS) || (pos == WEAPON_RIGHT_POS);
     }
 
     public boolean isTwoHandWeaponType(byte itemtype) {
@@ -1574,9 +1571,9 @@ public class PlayerBag {
             Item item = getItem(pos);
             if (item != null) {
                 item.checkTimeItem();
-                item.setStatusBit(false, 64);
+                item.setStatusBit(false, Item.STATUS_VIP_OVERDUE);
                 if (item.isVipItem() && isVipTimeOut) {
-                    item.setStatusBit(true, 64);
+                    item.setStatusBit(true, Item.STATUS_VIP_OVERDUE);
                 }
             }
         }
@@ -1726,7 +1723,7 @@ public class PlayerBag {
         int pos = BAG_START;
         while (true) {
             pos = Bag3Patch.nextInventorySlot(this, pos);
-            if (pos > 405) {
+            if (pos > Bag3Patch.BAG3_END) {
                 break;
             }
             Item item = getItem(pos);
@@ -1747,7 +1744,7 @@ public class PlayerBag {
         int pos = BAG_START;
         while (true) {
             pos = Bag3Patch.nextInventorySlot(this, pos);
-            if (pos > 405) {
+            if (pos > Bag3Patch.BAG3_END) {
                 break;
             }
 
@@ -1768,7 +1765,7 @@ public class PlayerBag {
         int pos = BAG_START;
         while (true) {
             pos = Bag3Patch.nextInventorySlot(this, pos);
-            if (pos > 405) {
+            if (pos > Bag3Patch.BAG3_END) {
                 break;
             }
             Item item = getItem(pos);
@@ -1796,22 +1793,22 @@ public class PlayerBag {
                 int pos = BAG_START;
                 while (true) {
                     pos = Bag3Patch.nextInventorySlot(playerBag, pos);
-                    if (pos > 405) {
+                    if (pos > Bag3Patch.BAG3_END) {
                         break;
                     }
                     Item item = playerBag.getItem(pos);
                     if (item != null) {
-                        int powerValue = item.getPower1AndPower2(50);
-                        if (powerValue > 0 && (item.isCanUse(1)
-                                || item.isCanUse(3))) {
-                            // The list is kept in ascending order of getPower1AndPower2(50). A new
-                            // item goes before the first entry with an equal or higher value.
+                        int powerValue = item.getPower1AndPower2(Item.POWER_HP);
+                        if (powerValue > 0 && (item.isCanUse(Item.USE_ANYWHERE)
+                                || item.isCanUse(Item.USE_BATTLE))) {
+                            // The list is kept in ascending order of the HP power. A new item goes
+                            // before the first entry with an equal or higher value.
                             if (itemList.isEmpty()) {
                                 itemList.insertElementAt(item, 0);
                             } else {
                                 for (int index = 0; index < itemList.size(); index++) {
                                     Item compareItem = (Item) itemList.elementAt(index);
-                                    if (powerValue <= compareItem.getPower1AndPower2(50)) {
+                                    if (powerValue <= compareItem.getPower1AndPower2(Item.POWER_HP)) {
                                         itemList.insertElementAt(item, index);
                                         break;
                                     }
@@ -1844,7 +1841,7 @@ public class PlayerBag {
                 int pos = BAG_START;
                 while (true) {
                     pos = Bag3Patch.nextInventorySlot(playerBag, pos);
-                    if (pos > 405) {
+                    if (pos > Bag3Patch.BAG3_END) {
                         break;
                     }
                     Item item = playerBag.getItem(pos);
@@ -1872,7 +1869,7 @@ public class PlayerBag {
                 int slot = BAG_START;
                 while (true) {
                     slot = Bag3Patch.nextInventorySlot(playerBag, slot);
-                    if (slot > 405) {
+                    if (slot > Bag3Patch.BAG3_END) {
                         break;
                     }
                     Item item = playerBag.getItem(slot);
@@ -1905,7 +1902,7 @@ public class PlayerBag {
                 int slot = BAG_START;
                 while (true) {
                     slot = Bag3Patch.nextInventorySlot(bag, slot);
-                    if (slot > 405) {
+                    if (slot > Bag3Patch.BAG3_END) {
                         break;
                     }
 
@@ -1947,7 +1944,7 @@ public class PlayerBag {
         int pos = EQUIP_POS_START;
         while (true) {
             pos = Bag3Patch.nextInventorySlot(this, pos);
-            if (pos > 405) {
+            if (pos > Bag3Patch.BAG3_END) {
                 break;
             }
             Item item = getItem(pos);
@@ -2014,7 +2011,7 @@ public class PlayerBag {
                 int pos = BAG_START;
                 while (true) {
                     pos = Bag3Patch.nextInventorySlot(playerBag, pos);
-                    if (pos > 405) {
+                    if (pos > Bag3Patch.BAG3_END) {
                         break;
                     }
                     Item item = playerBag.getItem(pos);
@@ -2149,9 +2146,9 @@ public class PlayerBag {
     /**
      * Single array for every slot kind, indexed by the constants below. At the default and largest
      * sizes the areas are: 0–29 equipment, 30–89 bag, 90–149 storage, 150–275 VIP storage and
-     * 276–375 high VIP storage. Its last index, 405, is the literal bound every inventory scan
-     * stops at, so resizing the array means changing those loops too.
+     * 276–375 high VIP storage. Its last index, Bag3Patch.BAG3_END, is the bound every inventory
+     * scan stops at.
      */
-    public Item[] store = new Item[406];
+    public Item[] store = new Item[Bag3Patch.STORE_CAPACITY];
     Player player;// 此包的物品拥有者
 }
