@@ -50,7 +50,7 @@ public final class Bag3Patch {
 	public static void installItemTabs(UIHandler handler) {
 		if (handler == null)
 			return;
-		ensureBag3Tab(handler.getGWindowByEventType(32));
+		ensureBag3Tab(handler.getGWindowByEventType(UIHandler.EVENT_BAG_TABS));
 	}
 
 	/**
@@ -97,7 +97,7 @@ public final class Bag3Patch {
 			return;
 		ensureCapacity(player.bag);
 
-		GWindow winItems = (GWindow) handler.getGWidgetByEventType(32);
+		GWindow winItems = (GWindow) handler.getGWidgetByEventType(UIHandler.EVENT_BAG_TABS);
 		if (winItems == null)
 			return;
 		ensureBag3Tab(winItems);
@@ -113,12 +113,12 @@ public final class Bag3Patch {
 			return;
 		winItems.setFocus(focusIndex);
 
-		GWindow winGrid = (GWindow) handler.getGWidgetByEventType(34);
+		GWindow winGrid = (GWindow) handler.getGWidgetByEventType(UIHandler.EVENT_BAG_GRID);
 		if (winGrid == null)
 			return;
 
 		// Tab 0 shows slots 30..59, tab 1 shows 60..89, and the third tab shows 376..405.
-		int startPos = bag3Tab ? BAG3_START : focusIndex * 30 + 30;
+		int startPos = bag3Tab ? BAG3_START : focusIndex * PlayerBag.EACH_BAG_SIZE + PlayerBag.BAG_START;
 		int childNum = winGrid.getChildNum();
 		boolean runeFlag = handler.isStatusFlag(8192);
 		for (int i = 0; i < childNum; i++) {
@@ -127,7 +127,7 @@ public final class Bag3Patch {
 				continue;
 
 			// Only the first 30 icons map to slots. Any extra icon is given a null item.
-			Item item = i < 30 ? player.bag.getItem(startPos + i) : null;
+			Item item = i < PlayerBag.EACH_BAG_SIZE ? player.bag.getItem(startPos + i) : null;
 			UIHandler.updateItemToGIcon(item, (GIcon) ui, runeFlag);
 		}
 
@@ -142,7 +142,7 @@ public final class Bag3Patch {
 		int count = 0;
 		// The end index is clamped to the array, so a bagEnd beyond the store cannot index past
 		// it.
-		for (int i = 30, end = Math.min(bag.bagEnd, bag.store.length - 1); i <= end; i++) {
+		for (int i = PlayerBag.BAG_START, end = Math.min(bag.bagEnd, bag.store.length - 1); i <= end; i++) {
 			if (bag.store[i] == null)
 				count++;
 		}
@@ -158,7 +158,7 @@ public final class Bag3Patch {
 			return false;
 		ensureCapacity(bag);
 		// Slots below 30 never count as bag positions here.
-		return (pos >= 30 && pos <= bag.bagEnd)
+		return (pos >= PlayerBag.BAG_START && pos <= bag.bagEnd)
 				|| (pos >= BAG3_START && pos <= BAG3_END && pos < bag.store.length);
 	}
 
@@ -168,9 +168,9 @@ public final class Bag3Patch {
 		ensureCapacity(bag);
 		// The main bag is searched before the third page. The third page is tried only when the
 		// first result falls outside 30..bagEnd.
-		if (targetType == 2) {
-			int pos = bag.findFreePos(30, bag.bagEnd);
-			if (pos >= 30 && pos <= bag.bagEnd)
+		if (targetType == PlayerBag.TYPE_BAG_POS) {
+			int pos = bag.findFreePos(PlayerBag.BAG_START, bag.bagEnd);
+			if (pos >= PlayerBag.BAG_START && pos <= bag.bagEnd)
 				return pos;
 			return bag.findFreePos(BAG3_START, Math.min(BAG3_END, bag.store.length - 1));
 		}
@@ -189,9 +189,9 @@ public final class Bag3Patch {
 			return -1;
 		ensureCapacity(bag);
 
-		if (targetType == 2) {
+		if (targetType == PlayerBag.TYPE_BAG_POS) {
 			if (item.isStackable()) {
-				for (int i = 30, end = Math.min(bag.bagEnd, bag.store.length - 1); i <= end; i++) {
+				for (int i = PlayerBag.BAG_START, end = Math.min(bag.bagEnd, bag.store.length - 1); i <= end; i++) {
 					Item stack = bag.store[i];
 					if (stack != null && !stack.isShopLocked() && stack.id == item.id
 							&& stack.quantity + addNum <= stack.stackNum)
@@ -204,7 +204,7 @@ public final class Bag3Patch {
 						return i;
 				}
 			}
-			return skipNotFree ? nextFreePos(bag, 2) : -1;
+			return skipNotFree ? nextFreePos(bag, PlayerBag.TYPE_BAG_POS) : -1;
 		}
 
 		int[] range = bag.getStartEndPos(targetType);
@@ -241,7 +241,7 @@ public final class Bag3Patch {
 		ensureCapacity(bag);
 
 		int sum = 0;
-		for (int i = 30, end = Math.min(bag.bagEnd, bag.store.length - 1); i <= end; i++) {
+		for (int i = PlayerBag.BAG_START, end = Math.min(bag.bagEnd, bag.store.length - 1); i <= end; i++) {
 			Item item = bag.store[i];
 			if (item != null && item.id == id)
 				sum += item.quantity;
@@ -282,7 +282,7 @@ public final class Bag3Patch {
 				}
 			}
 
-			for (int i = Math.min(bag.bagEnd, bag.store.length - 1); i >= 30 && leftNum > 0; i--) {
+			for (int i = Math.min(bag.bagEnd, bag.store.length - 1); i >= PlayerBag.BAG_START && leftNum > 0; i--) {
 				Item item = bag.store[i];
 				if (item != null && item.id == id) {
 					if (item.quantity > leftNum) {
