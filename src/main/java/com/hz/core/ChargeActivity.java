@@ -17,7 +17,7 @@ public class ChargeActivity {
 	public static final byte STATUS_CAN_GET = 0x01;
 	public static final byte STATUS_HAS_GET = 0x02;
 	public static boolean isChargeActivityOpen = false;
-	public Vector vChangeActivityLists;
+	public Vector vChargeActivityLists;
 
 	public int chargeTotal;
 
@@ -54,11 +54,11 @@ public class ChargeActivity {
 			if (result < 0) {
 				UIHandler.alertMessage(msg.getString());
 			} else {
-				UIHandler.alertMessage(MsgHandler.processAddItemMsg(msg, 2));
+				UIHandler.alertMessage(MsgHandler.processAddItemMsg(msg, PlayerBag.TYPE_BAG_POS));
 				final ChargeActivity ca = getChargeActivity(index);
 				if (ca != null) {
 					ca.status = STATUS_HAS_GET;
-					this.vChangeActivityLists.setElementAt(ca, index);
+					this.vChargeActivityLists.setElementAt(ca, index);
 				}
 				final UIObject uio = uiHandler.getUIObject();
 				if (uio != null) {
@@ -70,11 +70,11 @@ public class ChargeActivity {
 	}
 
 	public ChargeActivity getChargeActivity(int index) {
-		if (vChangeActivityLists == null || vChangeActivityLists.size() < 1
-				|| Tool.isArrayIndexOutOfBounds(index, vChangeActivityLists)) {
+		if (vChargeActivityLists == null || vChargeActivityLists.size() < 1
+				|| Tool.isArrayIndexOutOfBounds(index, vChargeActivityLists)) {
 			return null;
 		}
-		return (ChargeActivity) this.vChangeActivityLists.elementAt(index);
+		return (ChargeActivity) this.vChargeActivityLists.elementAt(index);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class ChargeActivity {
 				ca.chargeTotal = msg.getInt();
 				ca.maxChargeTotal = msg.getInt();
 
-				ca.vChangeActivityLists = new Vector();
+				ca.vChargeActivityLists = new Vector();
 				// The count is a signed byte, so a value above 127 reads as negative and no
 				// entries are added.
 				final byte size = msg.getByte();
@@ -128,7 +128,7 @@ public class ChargeActivity {
 					}
 
 					caNew.status = msg.getByte();
-					ca.vChangeActivityLists.addElement(caNew);
+					ca.vChargeActivityLists.addElement(caNew);
 				}
 				ca.desc = msg.getString();
 				UIHandler.createChargeActivityUI(ca);

@@ -62,7 +62,7 @@ public class CostReward {
 		if (!isCostRewardOPen) {
 			return;
 		}
-		final UIHandler ui = UIHandler.getUIByType(184);
+		final UIHandler ui = UIHandler.getUIByType(UIHandler.TYPE_COST_REWARD);
 		Message msg = new Message(11150);
 		if (MsgHandler.waitForRequest(msg)) {
 			msg = MsgHandler.getReceiveMsg();
@@ -74,12 +74,9 @@ public class CostReward {
 				final CostReward cr = new CostReward();
 
 				cr.vCostReward = new Vector();
-				final int money1 = msg.getInt();
-				final int money2 = msg.getInt();
-				final int money3 = msg.getInt();
-				cr.totalmoney1 = money1;
-				cr.totalmoney2 = money2;
-				cr.totalmoney3 = money3;
+				cr.totalmoney1 = msg.getInt();
+				cr.totalmoney2 = msg.getInt();
+				cr.totalmoney3 = msg.getInt();
 				cr.starttime = msg.getString();
 				cr.endtime = msg.getString();
 				final byte allsize = msg.getByte();
@@ -122,8 +119,7 @@ public class CostReward {
 				final byte typesize = msg.getByte();
 				cr.typearray = new byte[typesize];
 				for (int i = 0; i < typesize; i++) {
-					final byte type = msg.getByte();
-					cr.typearray[i] = type;
+					cr.typearray[i] = msg.getByte();
 
 				}
 				if (null != ui) {
@@ -168,15 +164,11 @@ public class CostReward {
 			}
 		}
 		if (count >= 2) {
-			if (10 == UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities
+			isInType = UIHandler.EVENT_OK == UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities
 					.manageString("Th\u01B0\u1EDFng m\u00E3 code %U kh\u00F4ng th\u1EC3 nh\u1EADn c\u00F9ng l\u00FAc trong H\u0110, ch\u1EC9 \u0111\u01B0\u1EE3c nh\u1EADn 1, nh\u1EADn th\u01B0\u1EDFng?", info),
-					3)) {
-				isInType = true;
-			} else {
-				isInType = false;
-			}
+					3);
 		}
-		if (false == isInType) {
+		if (!isInType) {
 			return false;
 		}
 
@@ -207,7 +199,7 @@ public class CostReward {
 				// money2 and money3. Any other non-positive type reads the amount but changes
 				// nothing.
 				if (type > 0) {
-					strinfo = strinfo + MsgHandler.processAddItemMsg(rMsg, 2);
+					strinfo = strinfo + MsgHandler.processAddItemMsg(rMsg, PlayerBag.TYPE_BAG_POS);
 				} else {
 					int addmoney = rMsg.getInt();
 					if (-1 == type) {
@@ -249,8 +241,7 @@ public class CostReward {
 		}
 
 		for (int i = 0; i < typearray.length; i++) {
-			final byte byti = typearray[i];
-			if (byti == type) {
+			if (typearray[i] == type) {
 				return true;
 			}
 		}

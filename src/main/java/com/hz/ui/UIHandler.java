@@ -521,7 +521,7 @@ public class UIHandler {
 	 * Touching the status of a tier that can be claimed claims it.
 	 */
 	public static void createChargeActivityUI(ChargeActivity ca) {
-		int n = ca.vChangeActivityLists == null ? 0 : ca.vChangeActivityLists.size();
+		int n = ca.vChargeActivityLists == null ? 0 : ca.vChargeActivityLists.size();
 		UIHandler ui = openClaimWindow(TYPE_CHARGE_ACTIVITY, n, ca, new UIListener() {
 			public void processLayerAction(UIHandler h, int row) {
 				ChargeActivity holder = (ChargeActivity) h.getUIObject().object;
@@ -542,7 +542,7 @@ public class UIHandler {
 		GContainer frame = ui.getFrameContainer();
 		((GLabel) frame.getJavaChild(0)).setText("\u0110\u00e3 n\u1ea1p: " + ca.chargeTotal + " / " + ca.maxChargeTotal);
 		((GLabel) frame.getJavaChild(1)).setText(ca.desc);
-		int n = ca.vChangeActivityLists == null ? 0 : ca.vChangeActivityLists.size();
+		int n = ca.vChargeActivityLists == null ? 0 : ca.vChargeActivityLists.size();
 		for (int i = 0; i < n; i++) {
 			ChargeActivity tier = ca.getChargeActivity(i);
 			setClaimRow(ui, i, "N\u1ea1p " + tier.demand, tier.item, tier.item.name + " x" + tier.item.quantity,
