@@ -105,21 +105,21 @@ public final class CurrencyRewardUI {
         // outside the panel is unaffected.
         graphics.setClip(absX, absY, w, h);
         if (currencyFont == null) {
-            // Face 0, style 0, size 8 are FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL. The font is
-            // created once and reused.
-            currencyFont = Font.getFont(0, 0, 8);
+            // The font is created once and reused.
+            currencyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         }
         graphics.setFont(currencyFont);
         graphics.setColor(15384940);
-        graphics.drawString("M\u1ed1c " + hours + " gi\u1edd", absX + w / 2, absY + 32, 17);
+        graphics.drawString("M\u1ed1c " + hours + " gi\u1edd", absX + w / 2, absY + 32, Graphics.HCENTER | Graphics.TOP);
         int i = 0;
         while (i < values.length) {
             // Icon centres sit at the middle of each third of the panel width; with w = 180 they
             // fall at 30, 90 and 150.
             int x = absX + w * (i * 2 + 1) / 6;
-            // Anchor 17 is HCENTER | TOP, so the icon and its amount are centred on x.
-            graphics.drawRegion(image, MONEY_X[i], 0, MONEY_WIDTH[i], 22, 0, x, absY + 51, 17);
-            graphics.drawString(values[i], x, absY + 75, 17);
+            // The icon and its amount are centred on x.
+            graphics.drawRegion(image, MONEY_X[i], 0, MONEY_WIDTH[i], 22, 0, x, absY + 51,
+                    Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString(values[i], x, absY + 75, Graphics.HCENTER | Graphics.TOP);
             ++i;
         }
         graphics.setFont(font);
