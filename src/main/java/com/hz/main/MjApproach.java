@@ -21,10 +21,7 @@ public final class MjApproach {
         if (!MjScene.allowsProximityBattle()) {
             return false;
         }
-        if (GameWorld.getCurMapID() != 953 || matchesQuest(GameWorld.myPlayer, npcId)) {
-            return true;
-        }
-        return false;
+        return GameWorld.getCurMapID() != 953 || matchesQuest(GameWorld.myPlayer, npcId);
     }
 
     /**
