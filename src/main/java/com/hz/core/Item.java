@@ -303,7 +303,7 @@ public class Item implements Cloneable {
 	public Item clone() {
 		try {
 			Item item = (Item) super.clone();
-			item.atts = (int[]) atts.clone();
+			item.atts = atts.clone();
 			return item;
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e.toString());

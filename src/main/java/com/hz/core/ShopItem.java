@@ -147,7 +147,7 @@ public class ShopItem extends Item {
 		ui.setListener(new UIListener() {
 			public void processLayerAction(UIHandler h, int eventType) {
 				UIObject o = h.getUIObject();
-				if (eventType == 1) {
+				if (eventType == UIHandler.EVENT_BACK) {
 					h.close();
 				} else if (eventType == 902 || eventType == 903) {
 					o.pageIndex += eventType == 902 ? -1 : 1;

@@ -1,6 +1,6 @@
 package com.hz.ui;
 
 public interface UIListener {
-	void processLayerAction(UIHandler p0, int p1);
-	void processLayerClose(UIHandler p0);
+	void processLayerAction(UIHandler handler, int eventType);
+	void processLayerClose(UIHandler handler);
 }
