@@ -59,7 +59,8 @@ public class SafeLock {
 		}
 		Tool.addChoiceMenu(menuList, GameText.getText(4), actionList, -1);
 		UIHandler.createChoiceMenu(Tool.getStringArrayByVector(menuList),
-				actionList, -1, UIAction.getUIActionInstance(), (short) 61, uiHandler);
+				actionList, -1, UIAction.getUIActionInstance(),
+				(short) UIAction.MENU_SAFE_LOCK_QUESTION, uiHandler);
 	}
 	
 	public static void createSafeLockChooiceMenu() {
@@ -84,7 +85,8 @@ public class SafeLock {
 		}
 		
 		UIHandler.createChoiceMenu(Tool.getStringArrayByVector(menuList),
-				actionList, -1, UIAction.getUIActionInstance(), (short) 37, null);
+				actionList, -1, UIAction.getUIActionInstance(),
+				(short) UIAction.MENU_SAFE_LOCK, null);
 	}
 	
 	public static void handlerLockMenuAction(int safeLockMenuEventID) {
